@@ -1,0 +1,77 @@
+package com.zensalio.kitchenapp.base.shared.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.androidquery.AQuery
+import com.telterel.utils.ui.ItemViewClickedListener
+import com.zensalio.multigrill.base.Utils
+import com.zensalio.multigrill.base.model.Category
+import com.zensalio.multigrill.prod.R
+
+/**
+ * The constructor is private, so instances are built only through newInstance.
+ */
+class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter.ViewHolder>() {
+
+    private var layoutManager = 0
+    private var mImages: List<Category>? = null
+    private lateinit var itemViewClickedListener: ItemViewClickedListener<Category>
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val imageView: ImageView? = itemView.findViewById<View>(R.id.dish_type_imageview) as ImageView?
+        val textView: TextView? = itemView.findViewById<View>(R.id.dish_name_textview) as TextView?
+        val clickableView: View? = itemView.findViewById(R.id.parent_view)
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        // A layoutManager of 0 selects the linear row layout; any other value selects the grid
+        // cell.
+        val V: View = LayoutInflater.from(viewGroup.context)
+            .inflate(if (layoutManager == 0) R.layout.cooking_category_linear_item else R.layout.cooking_category_grid_item, viewGroup, false)
+        return ViewHolder(V)
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+        // The list passed to newInstance must be non-null, because both this line and getItemCount
+        // dereference it with !!.
+        val cell: Category = mImages!![i]
+        val title: String? = cell.title
+        val imagesUrl: String = cell.image
+        val aQuery = AQuery(null as? View)
+
+        // An empty image name skips the drawable lookup and leaves the image view unchanged.
+        if (!imagesUrl.isEmpty()) {
+            val id = Utils.getDrawableIdentifierByName(imagesUrl, viewHolder.imageView?.context)
+            viewHolder.imageView?.setImageResource(id)
+        }
+        aQuery.id(viewHolder.textView).text(title ?: "")
+
+        // The click reports i as captured when the row was bound, not the holder's position at
+        // click time.
+        viewHolder.clickableView?.setOnClickListener {
+            itemViewClickedListener.onItemClicked(i, cell)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return mImages!!.size
+    }
+
+    companion object {
+        fun newInstance(
+            list: List<Category>?,
+            itemViewClickedListener: ItemViewClickedListener<Category>,
+            layoutManager: Int
+        ): CookingAdapter {
+            val adapter = CookingAdapter()
+            adapter.layoutManager = layoutManager
+            adapter.mImages = list
+            adapter.itemViewClickedListener = itemViewClickedListener
+            return adapter
+        }
+    }
+}

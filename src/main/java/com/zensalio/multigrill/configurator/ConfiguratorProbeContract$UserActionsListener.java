@@ -1,0 +1,11 @@
+package com.zensalio.multigrill.configurator;
+
+import com.zensalio.multigrill.base.model.Configuration;
+
+public interface ConfiguratorProbeContract$UserActionsListener {
+
+    /**
+     * Configuration resolved from the current selections, or null.
+     */
+    Configuration getConfiguration();
+}
