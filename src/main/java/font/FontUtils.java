@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.telterel.app.utils.Log;
-import com.zensalio.kitchenapp.R;
+import com.zensalio.multigrill.prod.R;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.zensalio.kitchenapp.R;
+import com.zensalio.multigrill.prod.R;
 
 public class SDFButton extends AppCompatButton {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zensalio.kitchenapp.R;
+import com.zensalio.multigrill.prod.R;
 
 public class SDFTextView extends AppCompatTextView {
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.Toast;
 
-import com.telterel.app.logging.DebugLogger;
+import com.telterel.app.utils.Log;
 
 /**
  * Base for listeners that stop an AsyncTask when a dialog is cancelled or a view is clicked, then
@@ -24,7 +24,7 @@ public abstract class BaseOnCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        DebugLogger.log("BaseOnCancelListener", "onCancel");
+        Log.d("BaseOnCancelListener", "onCancel");
 
         // cancel(false) lets a running doInBackground finish but skips onPostExecute. Clearing the
         // field means a second cancel only runs the callback.
@@ -38,7 +38,7 @@ public abstract class BaseOnCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     public void onClick(View v) {
-        DebugLogger.log("BaseOnCancelListener", "onCancel");
+        Log.d("BaseOnCancelListener", "onCancel");
 
         if (task != null) {
             task.cancel(false);

@@ -197,7 +197,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements Navig
 			mPermissionList.add(Manifest.permission.POST_NOTIFICATIONS);
 			mPermissionList.toArray(permissions);
 
-			isPermissionAlredyGranted = Permissions.Factory_2.getInstance().hasPermissions(this, permissions);
+			isPermissionAlredyGranted = Permissions.Factory.getInstance().hasPermissions(this, permissions);
 			if(!isPermissionAlredyGranted) {
 				// The grant arrives later through the permission-result callback, so this call
 				// still returns false.

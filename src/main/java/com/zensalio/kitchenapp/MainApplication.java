@@ -54,8 +54,8 @@ public class MainApplication extends MultiDexApplication {
         initNotificationChannel();
 
         // Set global fonts
-        FontUtils.setDefaultFont(this, "DEFAULT", R.font_2.noto_sans_regular);
-        FontUtils.setDefaultFont(this, "DEFAULT_BOLD", R.font_2.noto_sans_bold);
+        FontUtils.setDefaultFont(this, "DEFAULT", R.font.noto_sans_regular);
+        FontUtils.setDefaultFont(this, "DEFAULT_BOLD", R.font.noto_sans_bold);
 
         DBManager.init(this);
 
@@ -79,10 +79,9 @@ public class MainApplication extends MultiDexApplication {
 
         // Wrap the current default handler, then register the handler as the new default
         sUncaughtThrowableHandler = new UncaughtThrowableHandler();
-        // The previous default is read before the first replacement, so the wrapper receives the
-        // handler that existed before it.
+        // The previous default is read before the replacement, so the wrapper receives the
+        // handler that existed before it, as crash-report handler and as default.
         sUncaughtThrowableHandler.setDefaultHandler(Thread.getDefaultUncaughtExceptionHandler());
-        Thread.setDefaultUncaughtExceptionHandler(sUncaughtThrowableHandler);
         sUncaughtThrowableHandler.setFabricUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler(sUncaughtThrowableHandler);
     }

@@ -1,9 +1,10 @@
 package com.zensalio.multigrill;
 
 import com.zensalio.kitchenapp.MainApplication;
+import com.zensalio.multigrill.base.MultigrillDbMigrationService;
 
 /**
- * Adds nothing beyond MainApplication's own start-up.
+ * Adds the cooking database to MainApplication's own start-up.
  */
 public class MultigrillApplication extends MainApplication {
 
@@ -14,5 +15,7 @@ public class MultigrillApplication extends MainApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Done here rather than enqueued: Home, Cooking and the configurator query it at once.
+        MultigrillDbMigrationService.migrate(this);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
@@ -68,7 +69,7 @@ public final class FragmentCountdownBinding {
 
     @NonNull
     public static FragmentCountdownBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against parent without attaching gives the root the parent's layout params.
         // addView follows only if attachToParent is true.
         View root = inflater.inflate(R.layout.fragment_countdown, parent, false);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
@@ -57,7 +58,7 @@ public final class FragmentFavouriteRecipesBinding {
 
     @NonNull
     public static FragmentFavouriteRecipesBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is inflated with the parent's layout params but not attached. It is added to
         // parent only when attachToParent is true.
         View root = inflater.inflate(R.layout.fragment_favourite_recipes, parent, false);

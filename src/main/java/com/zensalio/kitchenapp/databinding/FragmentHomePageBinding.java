@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +92,7 @@ public final class FragmentHomePageBinding {
 
     @NonNull
     public static FragmentHomePageBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The root is inflated with the parent's layout params but left detached. It is added to
         // parent only when attachToParent is true.
         View root = inflater.inflate(R.layout.fragment_home_page, parent, false);

@@ -57,7 +57,7 @@ class RecipeListFragment : Fragment() {
             }
             // A sub-category with typeID "-2" reports no second-level category.
             val secondLevelCategory = if (!isFirstLevelEvent && item.typeID != "-2") item.typeID else null
-            AnalyticsManager.trackFilters(firstLevelCategory = firstLevelCategory, secondLevelCategory = secondLevelCategory)
+            AnalyticsManager.trackFilters(lv1 = firstLevelCategory, lv2 = secondLevelCategory)
         }
 
         private fun matchingFirstLevelCategory(category: FilterCategory): Analytics.FirstLevelCategory? {
@@ -84,7 +84,7 @@ class RecipeListFragment : Fragment() {
      */
     private val recipeFilterSubCategoryAdapter = RecipeFilterCategoryAdapter(
         itemViewClickedListener = itemViewClickedListener,
-        isTabSubType = true,
+        isSubCategory = true,
     )
 
     override fun onCreateView(

@@ -47,7 +47,7 @@ class RecipesViewModel : ViewModel() {
         val appLocale = locale.appLocale
         // Asks for two random recipes. They are neither sorted nor given categories, and the
         // result may be null.
-        val filteredRecipies: List<Recipe>? = DBManager.getInstance().getRandomFirstNRecipes(productId, appLocale, null, 2L)
+        val filteredRecipies: List<Recipe>? = DBManager.getInstance().getRandomFirstNRecipes(productId, appLocale, 2L, null)
         recipes.value = filteredRecipies
     }
 

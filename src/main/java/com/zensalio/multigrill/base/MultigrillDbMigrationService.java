@@ -1,5 +1,6 @@
 package com.zensalio.multigrill.base;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
@@ -12,12 +13,20 @@ public class MultigrillDbMigrationService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
+        migrate(this);
+    }
+
+    /**
+     * Also called directly at app start, so the database is in place before the first screen
+     * queries it.
+     */
+    public static void migrate(Context context) {
         // The static lock keeps each delete-and-recreate whole, so no two work items interleave on
         // the database file.
         synchronized (sLock) {
-            this.deleteDatabase("multigrill.sqlite");
+            context.deleteDatabase("multigrill.sqlite");
             //recreate sqlite database
-            DBUtils.initOrUpdateDatabase(this);
+            DBUtils.initOrUpdateDatabase(context);
         }
     }
 }

@@ -15,12 +15,12 @@ import java.util.List;
 
 /**
  * Presenter class that can listen for user actions through
- * {@link ConfiguratorStepContract$UserActionsListener} and
- * {@link ConfiguratorTimerContract$UserActionsListener} and send data to update UI via
- * {@link ConfiguratorStepContract$View} interface.
+ * {@link ConfiguratorStepContract.UserActionsListener} and
+ * {@link ConfiguratorTimerContract.UserActionsListener} and send data to update UI via
+ * {@link ConfiguratorStepContract.View} interface.
  */
-public class ConfiguratorPresenter implements ConfiguratorStepContract$UserActionsListener, ConfiguratorTimerContract$UserActionsListener,
-        ConfiguratorSummaryContract$UserActionsListener, ConfiguratorProbeContract$UserActionsListener, DonePageContract$UserActionsListener {
+public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActionsListener, ConfiguratorTimerContract.UserActionsListener,
+        ConfiguratorSummaryContract.UserActionsListener, ConfiguratorProbeContract.UserActionsListener, DonePageContract.UserActionsListener {
 
     /**
      * Single shared instance, created eagerly. Fragments and the action bar reach the same state
@@ -33,7 +33,7 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract$UserActio
      */
     private SubCategory[] subCategories = new SubCategory[4];
     private Category[] selectedCategory = new Category[4];
-    private ConfiguratorStepContract$View configuratorView;
+    private ConfiguratorStepContract.View configuratorView;
     private int levelDepth = 0;
     private Category categoryRoot;
 
@@ -49,13 +49,13 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract$UserActio
         instance.selectedCategory = new Category[4];
     }
 
-    public ConfiguratorPresenter attachConfiguratorStepView(ConfiguratorStepContract$View view) {
+    public ConfiguratorPresenter attachConfiguratorStepView(ConfiguratorStepContract.View view) {
         configuratorView = view;
         // Returns this instance, typed as the listener the step fragment uses.
         return instance;
     }
 
-    public void detachConfiguratorStepView(ConfiguratorStepContract$View view) {
+    public void detachConfiguratorStepView(ConfiguratorStepContract.View view) {
         // Clears only when the same view asks, so a late detach from an old fragment cannot drop a
         // newer attached one.
         if (configuratorView == view) {

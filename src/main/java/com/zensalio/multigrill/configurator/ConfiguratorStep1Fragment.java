@@ -25,7 +25,7 @@ import com.zensalio.multigrill.prod.R;
 
 import java.util.ArrayList;
 
-public class ConfiguratorStep1Fragment extends Fragment implements ConfiguratorStepContract$View, ItemViewClickedListener<Category> {
+public class ConfiguratorStep1Fragment extends Fragment implements ConfiguratorStepContract.View, ItemViewClickedListener<Category> {
     /**
      * The fragment itself receives item clicks through onItemClicked.
      */
@@ -33,7 +33,7 @@ public class ConfiguratorStep1Fragment extends Fragment implements ConfiguratorS
     private FragmentConfiguratorStep1Binding binding;
     private CookingItemDecoration itemDecoration;
 
-    private ConfiguratorStepContract$UserActionsListener userActionsListener;
+    private ConfiguratorStepContract.UserActionsListener userActionsListener;
 
     @Nullable
     @Override

@@ -110,7 +110,7 @@ class ConfiguratorTimerFragment : Fragment(), ScreenComponent {
                         // once a second.
                         if (secsLeft == 30L) {
                             val snackbar = Snackbar.make(view!!,
-                                    getString(if (secsLeft == 30L) R.string.timer_end_prewarning else R.string.timer_step_prewarning),
+                                    getString(if (service!!.currentStepIndex == steps!!.size - 1) R.string.timer_end_prewarning else R.string.timer_step_prewarning),
                                     8000)
                             val snackBarView = snackbar.view
                             val snackBarText = snackBarView.findViewById<TextView>(R.id.snackbar_text)

@@ -203,7 +203,7 @@ public class DBManager {
      * Restores the app locale, not whatever default was set before enableLocaleSupport().
      */
     private void disableLocaleSupport() {
-        Locale.setDefault(new Locale(LocaleManager.getInstance().getAppLocale()));
+        Locale.setDefault(LocaleManager.getInstance().stringToLocale(LocaleManager.getInstance().getAppLocale()));
     }
 
     // Locale SUPPORT methods

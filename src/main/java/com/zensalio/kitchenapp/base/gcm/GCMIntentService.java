@@ -10,15 +10,14 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
 
-import com.telterel.app.logging.Logger;
-import com.zensalio.kitchenapp.main.activity.HomeActivity;
+import com.telterel.app.utils.Log;
+import com.zensalio.kitchenapp.MainApplication;
+import com.zensalio.kitchenapp.base.utils.LocaleManager;
+import com.zensalio.kitchenapp.base.utils.PrefManager;
+import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.kitchenapp.sync.activity.SyncActivity;
 import com.zensalio.multigrill.prod.R;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-
-import kitchen.app.core.AppConfig;
-import kitchen.app.core.data.selection.ApplianceSelector;
-import kitchen.app.core.data.selection.LocaleSelector;
 
 /**
  * This {@link IntentService} does the actual handling of the GCM message and shows a notification for new updates.
@@ -38,10 +37,10 @@ public class GCMIntentService extends IntentService {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // On Android 8 and later, the notification appears only if a channel with this id exists.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, AppConfig.NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, MainApplication.CHANNEL_ID);
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setContentTitle(title);
         // The big text shows the full message when the notification is expanded. The content text
@@ -79,7 +78,7 @@ public class GCMIntentService extends IntentService {
                 case "gcm":
                     showNotification(getString(R.string.notification_updates_title), getString(R.string.notification_updates_message));
 
-                    Logger.d(logTag, "Received: " + extras.toString());
+                    Log.d(logTag, "Received: " + extras.toString());
                     break;
             }
         }
@@ -90,15 +89,15 @@ public class GCMIntentService extends IntentService {
     public Intent buildLaunchIntent() {
         Intent intent;
 
-        ApplianceSelector.getInstance().load();
-        String epc = ApplianceSelector.getInstance().getProductCode();
-        String epi = ApplianceSelector.getInstance().getProductId();
-        String unm = LocaleSelector.getInstance().getLocale();
+        PrefManager.getInstance().load();
+        String epc = PrefManager.getInstance().getProductCategoryId();
+        String epi = PrefManager.getInstance().getProductId();
+        String unm = LocaleManager.getInstance().load().getAppLocale();
 
-        // If any of the three values is null or empty, the user goes to HomeActivity. Otherwise
+        // If any of the three values is null or empty, the user goes to MainActivity. Otherwise
         // SyncActivity opens with all three as extras.
         if (TextUtils.isEmpty(epc) || TextUtils.isEmpty(epi) || TextUtils.isEmpty(unm)) {
-            intent = new Intent(this, HomeActivity.class);
+            intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent = new Intent(this, SyncActivity.class);

@@ -75,7 +75,7 @@ public class CookingPagePresenter extends BasePresenter<CookingPageView> {
         try {
             // If currentProduct is still null here, this call throws. The exception is caught
             // below and categories keeps its previous value.
-            categories = com.zensalio.multigrill.base.db.DBManager.getInstance().getCategories(currentProduct.getProductId(), localeManager.getAppLocale(), false);
+            categories = (List) com.zensalio.multigrill.base.db.DBManager.getInstance().getCategories(currentProduct.getProductId(), localeManager.getAppLocale(), false);
         } catch (Exception e) {
             Log.e(LOG_TAG, "", e);
         }
@@ -83,7 +83,7 @@ public class CookingPagePresenter extends BasePresenter<CookingPageView> {
         // Fall back to the standard locale when the app locale has no categories
         if (categories == null || categories.isEmpty()) {
             try {
-                categories = com.zensalio.multigrill.base.db.DBManager.getInstance().getCategories(currentProduct.getProductId(), localeManager.getStdLocaleString(), false);
+                categories = (List) com.zensalio.multigrill.base.db.DBManager.getInstance().getCategories(currentProduct.getProductId(), localeManager.getStdLocaleString(), false);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "", e);
             }

@@ -92,7 +92,7 @@ class HomePageFragment : BaseFragment(), HomePageView, ItemViewClickedListener<C
      * ClassCastException.
      */
     private val homePagePresenter: HomePagePresenter
-        get() = manager as HomePagePresenter
+        get() = getManager<HomePagePresenter>()
 
     override fun onCreateManager(): BaseManager {
         return HomePagePresenter(this)

@@ -38,7 +38,7 @@ import com.zensalio.kitchenapp.myproduct.view.MyProductView;
 import com.zensalio.kitchenapp.profile.FavouritesFragment;
 import com.zensalio.kitchenapp.recipes.RecipeMainFragment;
 import com.zensalio.kitchenapp.settings.view.SettingsRecapView;
-import com.facebook.stetho.R;
+import com.zensalio.multigrill.prod.R;
 
 import java.util.ArrayList;
 import java.util.List;

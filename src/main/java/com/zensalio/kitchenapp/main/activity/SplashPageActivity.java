@@ -126,7 +126,7 @@ public class SplashPageActivity extends BaseActivity {
      * splash.
      */
     protected void goToMainActivity(boolean EKSIBG) {
-        Intent i = new Intent(SplashPageActivity.this, MainActivity.class);
+        Intent i = new Intent(SplashPageActivity.this, com.zensalio.multigrill.main.MainActivity.class);
         i.putExtra("EKSIBG", EKSIBG);
         startActivity(i);
         finish();

@@ -289,7 +289,7 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
      */
     private void setupFAQ() {
         StringBuilder faqText = new StringBuilder();
-        faqText.append(getPresenter().getProduct().getDescription());
+        faqText.append(java.util.Objects.toString(getPresenter().getProduct().getDescription(), ""));
 
         View faqContainer = requireView().findViewById(R.id.myproduct_detail_faq_container);
         if (!TextUtils.isEmpty(faqText)) {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telterel.utils.ui.extensions.inflate
-import com.facebook.stetho.R
+import com.zensalio.multigrill.prod.R
 
 class StringAdapter(private val layoutRes: Int, private val drawableRes: Int) : ListAdapter<String, StringAdapter.StringViewHolder>(StringStepDiffUtil()) {
 

@@ -14,15 +14,15 @@ import com.zensalio.kitchenapp.recipes.view.details.RecipePreparationPageView;
 public class RecipePreparationMainPresenter extends BasePresenter<RecipePreparationPageView> {
 
 
-    public static final Parcelable.Creator<RecipeDetailsMainPresenter> CREATOR = new Parcelable.Creator<RecipeDetailsMainPresenter>() {
+    public static final Parcelable.Creator<RecipePreparationMainPresenter> CREATOR = new Parcelable.Creator<RecipePreparationMainPresenter>() {
         @Override
-        public RecipeDetailsMainPresenter createFromParcel(Parcel source) {
-            return new RecipeDetailsMainPresenter(source);
+        public RecipePreparationMainPresenter createFromParcel(Parcel source) {
+            return new RecipePreparationMainPresenter(source);
         }
 
         @Override
-        public RecipeDetailsMainPresenter[] newArray(int size) {
-            return new RecipeDetailsMainPresenter[size];
+        public RecipePreparationMainPresenter[] newArray(int size) {
+            return new RecipePreparationMainPresenter[size];
         }
     };
     private Recipe recipe;
@@ -31,6 +31,15 @@ public class RecipePreparationMainPresenter extends BasePresenter<RecipePreparat
         super(browseRecipesFlowView);
         // Read once at construction. The view must already carry its arguments.
         this.recipe = (Recipe) this.getBaseView().getArguments().get("AR");
+    }
+
+    /**
+     * Restores with a null view, so only the recipe comes back. The read order must match
+     * writeToParcel.
+     */
+    protected RecipePreparationMainPresenter(Parcel in) {
+        super((RecipePreparationPageView) null);
+        this.recipe = in.readParcelable(Recipe.class.getClassLoader());
     }
 
     public Recipe getRecipe() {

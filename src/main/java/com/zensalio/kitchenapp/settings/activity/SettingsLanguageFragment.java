@@ -115,9 +115,11 @@ public class SettingsLanguageFragment extends BaseFragment implements ItemViewCl
 
     /**
      * The languages offered depend on the selected product id. The current language is matched by
-     * its label string. The progress bar is hidden in every branch.
+     * its label string. The progress bar is hidden in every branch. Once the view is destroyed
+     * (binding dropped), a late answer changes nothing.
      */
     public void updateLanguagesList() {
+        if (binding == null) return;
         if( getView()!=null ) {
             String lProductId = getSettingsActivity().getProductId();
             String[] lStringArray = getSettingsActivity().getLanguagesList(lProductId);

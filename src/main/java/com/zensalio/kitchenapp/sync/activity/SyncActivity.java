@@ -17,7 +17,7 @@ import com.zensalio.kitchenapp.base.db.DBManager;
 import com.zensalio.kitchenapp.base.network.RESTClientManager;
 import com.zensalio.kitchenapp.base.network.SyncService;
 import com.zensalio.kitchenapp.base.network.SyncServiceImageBroadcastReceiver;
-import com.zensalio.kitchenapp.main.activity.MainActivity;
+import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.kitchenapp.sync.presenter.SyncPresenter;
 import com.zensalio.kitchenapp.sync.view.SyncView;
 import com.zensalio.multigrill.prod.R;

@@ -161,7 +161,7 @@ public class SyncFragment extends BaseFragment {
                     updateLevel = 0;
                 } else {
                     // Example: 3 of 12 images gives 10000 * 3 / 12 = 2500.
-                    updateLevel = ClipDrawable.MAX_LEVEL * downloaded / imagesCount;
+                    updateLevel = 10000 * downloaded / imagesCount;
                 }
                 Log.d("SYNC","progress=" +updateLevel);
                 final ClipDrawable clipDrawable = (ClipDrawable) ((ImageView) getView().findViewById(R.id.sync_download_images_clip)).getDrawable();

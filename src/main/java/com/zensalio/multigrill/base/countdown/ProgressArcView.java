@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.kitchen.core.StyleableAttributes;
+import com.zensalio.multigrill.prod.R;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ProgressArcView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attrs, StyleableAttributes.ProgressArcView, 0, 0);
+                attrs, R.styleable.ProgressArcView, 0, 0);
 
         final float scale = context.getResources().getDisplayMetrics().density;
 
@@ -62,7 +62,7 @@ public class ProgressArcView extends View {
 
 
         try {
-            // Attributes are read by position in StyleableAttributes.ProgressArcView, so these
+            // Attributes are read by position in R.styleable.ProgressArcView, so these
             // indices must follow that array's order.
             trackColor = (int) attributes.getInt(0,
                     defaultTrackColor);

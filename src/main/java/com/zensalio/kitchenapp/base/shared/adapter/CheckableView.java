@@ -37,7 +37,7 @@ public class CheckableView extends LinearLayout implements Checkable {
 
 	@Override
 	public void setChecked(boolean checked) {
-
+		this.checked = checked;
 		// INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift when
 		// the state changes.
 		if (checked) {

@@ -62,7 +62,7 @@ public class ProductCategoryArrayAdapter extends ArrayAdapter<ProductCategory> {
 		} else {
 			// With no image the view is cleared, so a recycled row does not keep the previous
 			// category's picture.
-			aq.id(R.id.selector_product_category_item_image).image(null);
+			aq.id(R.id.selector_product_category_item_image).image((android.graphics.drawable.Drawable) null);
 		}
 		// The row is tagged with its category id, so the row's category can be found from the
 		// view.

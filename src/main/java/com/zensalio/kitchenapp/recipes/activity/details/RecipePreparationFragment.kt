@@ -17,7 +17,7 @@ import org.solovyev.android.views.llm.LinearLayoutManager
 
 class RecipePreparationFragment : BaseFragment(), RecipePreparationPageView {
 
-    companion object
+    companion object {}
 
     lateinit var binding: FragmentRecipePreparationBinding
     private val recipePreparationAdapter = RecipePreparationAdapter()
@@ -63,7 +63,7 @@ class RecipePreparationFragment : BaseFragment(), RecipePreparationPageView {
 
     fun getPresenter(): RecipePreparationMainPresenter {
         // Throws ClassCastException if the manager was not created by onCreateManager.
-        return manager as RecipePreparationMainPresenter
+        return getManager<RecipePreparationMainPresenter>()
     }
 
     private fun setupToolbar() {

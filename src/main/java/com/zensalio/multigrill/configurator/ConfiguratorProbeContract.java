@@ -2,10 +2,13 @@ package com.zensalio.multigrill.configurator;
 
 import com.zensalio.multigrill.base.model.Configuration;
 
-public interface ConfiguratorProbeContract$UserActionsListener {
+public interface ConfiguratorProbeContract {
+
+  interface UserActionsListener {
 
     /**
      * Configuration resolved from the current selections, or null.
      */
     Configuration getConfiguration();
+  }
 }
