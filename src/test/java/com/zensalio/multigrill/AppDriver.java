@@ -30,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,19 +102,20 @@ public class AppDriver {
 
     private boolean startActivities() {
         boolean any = false;
-        while (true) {
-            Activity source = top();
-            if (source == null) {
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next == null) return any;
-                open(next, null, -1);
-            } else {
-                ShadowActivity.IntentForResult next = shadowOf(source).getNextStartedActivityForResult();
-                if (next == null) return any;
-                open(next.intent, source, next.requestCode);
+        try {
+            // One queue for starts from activities and from other contexts (Robolectric keeps it package-private).
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method nextStart = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+            nextStart.setAccessible(true);
+            ShadowActivity.IntentForResult next;
+            while ((next = (ShadowActivity.IntentForResult) nextStart.invoke(instrumentation)) != null) {
+                open(next.intent, top(), next.requestCode);
+                any = true;
             }
-            any = true;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        return any;
     }
 
     @SuppressWarnings("unchecked")
@@ -167,7 +170,7 @@ public class AppDriver {
         entry.controller = Robolectric.buildActivity(cls, intent);
         stack.add(entry);
         entry.controller.setup();
-        System.out.println("[system] started " + cls.getSimpleName());
+        System.out.println("[system] started " + cls.getSimpleName() + (source != null ? " from " + source.getClass().getSimpleName() : ""));
     }
 
     private boolean finishActivities() {
@@ -299,6 +302,8 @@ public class AppDriver {
                 return;
             }
         }
+        // As a touch does, the tap goes to the view or to its nearest ancestor that takes clicks.
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle(500);
     }
