@@ -16,13 +16,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.core.app.JobIntentService;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +89,10 @@ public class AppDriver {
 
     public AppDriver() {
         ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+        // The lists' diffs (ListAdapter) run there too.
+        ReflectionHelpers.setStaticField(AsyncDifferConfig.Builder.class, "sDiffExecutor", asyncTasks);
+        // The system binds the app's services: onBind of the real service, its binder to the connection.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Lets the app run for the given time of its clock, doing the system's part on the way. */
@@ -170,7 +180,24 @@ public class AppDriver {
         entry.controller = Robolectric.buildActivity(cls, intent);
         stack.add(entry);
         entry.controller.setup();
+        finishOnBack(entry.controller.get());
         System.out.println("[system] started " + cls.getSimpleName() + (source != null ? " from " + source.getClass().getSimpleName() : ""));
+    }
+
+    /**
+     * A back that nothing in the app takes ends, as the system ends it, in the activity's own finish()
+     * (Robolectric's Activity.onBackPressed marks it finished without calling that).
+     */
+    private static void finishOnBack(Activity activity) {
+        OnBackPressedDispatcher dispatcher = ((ComponentActivity) activity).getOnBackPressedDispatcher();
+        dispatcher.addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                setEnabled(false);
+                if (dispatcher.hasEnabledCallbacks()) dispatcher.onBackPressed(); else activity.finish();
+                setEnabled(true);
+            }
+        });
     }
 
     private boolean finishActivities() {
@@ -213,6 +240,12 @@ public class AppDriver {
             try {
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
                 ServiceController<? extends Service> controller = services.get(cls);
+                Service bound = controller == null ? boundService(next.getComponent()) : null;
+                if (bound != null) {
+                    // A bound service is the one instance its binding made, and lives as long as its bindings.
+                    bound.onStartCommand(next, 0, 1);
+                    continue;
+                }
                 if (controller == null) {
                     controller = Robolectric.buildService(cls, next).create();
                     services.put(cls, controller);
@@ -229,6 +262,13 @@ public class AppDriver {
             }
         }
         return any;
+    }
+
+    /** The instance that Robolectric's real binding (robolectric.bindRealServices) made for that service, or null. */
+    private static Service boundService(ComponentName component) {
+        Object bindings = ReflectionHelpers.getField(Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices");
+        Object record = ReflectionHelpers.<Map<?, ?>>getField(bindings, "records").get(component);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     /** Runs each enqueued JobIntentService work item on a worker thread, idling the main looper meanwhile. */
@@ -301,6 +341,15 @@ public class AppDriver {
                 settle(500);
                 return;
             }
+        }
+        // A view below the clickable one that handles touches itself (OnTouchListener) gets the touch, as on a device.
+        for (View v = view; v != null && !v.isClickable(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (shadowOf(v).getOnTouchListener() == null) continue;
+            long now = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            settle(500);
+            return;
         }
         // As a touch does, the tap goes to the view or to its nearest ancestor that takes clicks.
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
