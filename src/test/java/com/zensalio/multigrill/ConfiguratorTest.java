@@ -1,0 +1,72 @@
+package com.zensalio.multigrill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
+ * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
+ * configuration has probe instructions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfiguratorTest {
+
+    @Test
+    public void wizardRunsTheTimedStepsToTheDonePageAndShowsTheProbePageOnlyWhenNeeded() throws Exception {
+        AppDriver driver = Setup.done();
+        driver.tap("bottom_menu_cooking", 0);
+        driver.tap("parent_view", 0);
+        for (int level = 0; level < 4; level++) driver.tap("category_textview", 0);
+        assertScreen(driver, "summary_title: Meat › Beef steak › 2 cm thick › 1-2 pieces › Rare");
+        assertScreen(driver, "summary_upper_temp: Upper plate: 250 °C");
+
+        driver.tap("submit", 0);
+        Activity configurator = driver.top();
+        assertScreen(driver, "bl_breadcrumb_title_text_view: Cooking timer");
+        driver.tap("countdown_button", 0);
+        driver.settle(34_000);
+        assertScreen(driver, "snackbar_text: 30 seconds to the next step");
+        assertEquals("30 seconds to the next step", newestNotificationText());
+        driver.tapNotification();
+        assertSame(configurator, driver.top());
+
+        driver.settle(30_000);
+        driver.tap("countdown_button", 1);
+        driver.settle(34_000);
+        assertScreen(driver, "snackbar_text: 30 seconds to the end of cooking");
+        driver.settle(30_000);
+        assertScreen(driver, "done_message: Enjoy your meal!");
+
+        driver.tap("submit", 0);
+        driver.tap("parent_view", 0);
+        driver.tap("category_textview", 1);
+        assertScreen(driver, "summary_title: Meat › Chicken breast");
+        driver.tap("submit", 0);
+        assertScreen(driver, "probe_instructions: Insert the probe");
+        driver.tap("submit", 0);
+        assertScreen(driver, "bl_breadcrumb_title_text_view: Cooking timer");
+    }
+
+    private static void assertScreen(AppDriver driver, String text) {
+        String screen = driver.screenText();
+        assertTrue(screen, screen.contains(text));
+    }
+
+    private static String newestNotificationText() {
+        List<Notification> all = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        return String.valueOf(all.get(all.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+}
