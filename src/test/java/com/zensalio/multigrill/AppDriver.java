@@ -304,7 +304,7 @@ public class AppDriver {
         }
         // As a touch does, the tap goes to the view or to its nearest ancestor that takes clicks.
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        if (view.isEnabled()) view.performClick(); // a disabled view takes the touch and does nothing
         settle(500);
     }
 
