@@ -127,7 +127,7 @@ public class SyncFragment extends BaseFragment {
                 // Clipped horizontally from the start edge. Level 0 hides it, and MAX_LEVEL shows
                 // it all.
                 final ClipDrawable drawable = new ClipDrawable(new BitmapDrawable(
-                        getResources(), bitmap), Gravity.START, ClipDrawable.HORIZONTAL);
+                        clip.getResources(), bitmap), Gravity.START, ClipDrawable.HORIZONTAL);
                 drawable.setLevel(0);
                 clip.setImageDrawable(drawable);
             }
