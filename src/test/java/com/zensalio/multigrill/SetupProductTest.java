@@ -1,0 +1,59 @@
+package com.zensalio.multigrill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zensalio.kitchenapp.settings.activity.HowToFindYourProductModelActivity;
+import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** J3: the product page lists the server's products of the first category, refreshes on a pull, and links the how-to page. */
+@RunWith(RobolectricTestRunner.class)
+public class SetupProductTest {
+
+    private static List<String> products(AppDriver driver) {
+        return driver.find("selector_product_item_label").stream()
+                .map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void productsPageListsRefreshesAndOpensHowToFindTheModel() {
+        AppDriver driver = new AppDriver().launch();
+        driver.settle(3000);
+        driver.tap("selector_language_item_label", 0);
+        driver.tap("settings_next_button", 0);
+        List<String> expected = Arrays.asList("Grill GC-200", "Grill GC-300");
+        assertEquals(expected, products(driver));
+        assertFalse(driver.find("settings_next_button").get(0).isEnabled());
+
+        // A pull calls the listener that the page gave its SwipeRefreshLayout.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) driver.find("product_swipe_refresh").get(0);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        driver.settle(500);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(expected, products(driver));
+
+        driver.tap("find_model_textview", 0);
+        assertTrue(driver.top() instanceof HowToFindYourProductModelActivity);
+        driver.tap("toolbar_back_imageview", 0);
+        assertTrue(driver.top() instanceof SettingsActivity);
+        assertEquals(expected, products(driver));
+
+        driver.tap("selector_product_item_label", 1);
+        assertTrue(driver.find("settings_next_button").get(0).isEnabled());
+        assertEquals("101", ((SettingsActivity) driver.top()).getProductId());
+    }
+}

@@ -1,0 +1,77 @@
+package com.zensalio.multigrill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.zensalio.kitchenapp.base.db.DBManager;
+import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
+import com.zensalio.kitchenapp.base.utils.LocaleManager;
+import com.zensalio.kitchenapp.base.utils.PrefManager;
+import com.zensalio.kitchenapp.sync.activity.SyncActivity;
+import com.zensalio.multigrill.main.MainActivity;
+import com.zensalio.multigrill.prod.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * J4: Continue syncs the chosen product's recipes in the chosen language into the app's database,
+ * downloads their images, saves the settings and the language, welcomes, then opens the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupSyncTest {
+
+    @Test
+    public void syncStoresTheChosenRecipesAndSettingsThenWelcomesToTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver driver = new AppDriver().launch();
+        driver.settle(3000);
+        driver.tap("selector_language_item_label", 1);
+        driver.tap("settings_next_button", 0);
+        driver.tap("selector_product_item_label", 0);
+        driver.tap("settings_next_button", 0);
+        assertTrue(driver.top() instanceof SyncActivity);
+        assertEquals("4,10 KB", ((TextView) driver.find("sync_download_images_text_filesize").get(0)).getText().toString());
+
+        driver.tap("sync_download_images_button_now", 0);
+        assertEquals("Tutto pronto, buon divertimento con la tua griglia!", ((TextView) driver.find("welcome_page_title").get(0)).getText().toString());
+        PrefManager prefs = PrefManager.getInstance().load();
+        assertTrue(prefs.isSetupDone());
+        assertEquals("102", prefs.getProductId());
+        assertEquals("10", prefs.getProductCategoryId());
+        assertEquals("it_IT", LocaleManager.getInstance().load().getAppLocale());
+
+        List<Recipe> recipes = DBManager.getInstance().getAllRecipes("102", "it_IT", true);
+        assertEquals(Arrays.asList("Bistecca ai ferri", "Salmone alla piastra", "Verdure grigliate"),
+                recipes.stream().map(Recipe::getRecipeTitle).collect(Collectors.toList()));
+        for (Recipe recipe : recipes) {
+            File image = new AQuery(app).getCachedFile(app.getString(R.string.base_attachments_url) + recipe.getImageUrl());
+            assertNotNull(recipe.getImageUrl(), image);
+            assertEquals(recipe.getImageSize(), image.length());
+        }
+
+        driver.tap("welcome_page_start_button", 0);
+        assertTrue(driver.top() instanceof MainActivity);
+
+        // The next start goes straight to the main screen.
+        while (!driver.stack.isEmpty()) {
+            driver.top().finish();
+            driver.settle(100);
+        }
+        PrefManager.freeResources();
+        driver.launch().settle(3000);
+        assertTrue(driver.top() instanceof MainActivity);
+    }
+}
