@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,7 +42,12 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +94,15 @@ public class AppDriver {
 
     public AppDriver() {
         ShadowPausedAsyncTask.overrideExecutor(asyncTasks);
+        // The device has a browser: it takes ACTION_VIEW of web addresses.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        // As on a device, the public folders (Download, ...) lie in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     /** Lets the app run for the given time of its clock, doing the system's part on the way. */
@@ -90,8 +110,8 @@ public class AppDriver {
         long end = SystemClock.uptimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = startActivities() | runServices() | runWork() | finishActivities();
-            if (asyncTasks.getActiveCount() > 0 || !asyncTasks.getQueue().isEmpty()) {
+            boolean busy = startActivities() | runServices() | runWork() | finishActivities() | runDownloads();
+            if (asyncTasks.getActiveCount() > 0 || !asyncTasks.getQueue().isEmpty() || intentServiceAtWork()) {
                 try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             } else if (!busy) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -231,6 +251,14 @@ public class AppDriver {
         return any;
     }
 
+    /** A started IntentService works on its own thread until it stops itself: the clock waits for it too. */
+    private boolean intentServiceAtWork() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            if (controller.get() instanceof IntentService && !shadowOf(controller.get()).isStoppedBySelf()) return true;
+        }
+        return false;
+    }
+
     /** Runs each enqueued JobIntentService work item on a worker thread, idling the main looper meanwhile. */
     private boolean runWork() {
         if (WorkQueueJobScheduler.WORK.isEmpty()) return false;
@@ -259,6 +287,29 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         return true;
+    }
+
+    /** The download manager's part: fetches each enqueued download to its destination, then announces it. */
+    private boolean runDownloads() {
+        ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
+        boolean any = false;
+        for (long id = 0; id < downloads.getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+            if (request.getStatus() >= DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                file.getParentFile().mkdirs();
+                request.setTotalSize(Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING));
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            System.out.println("[system] downloaded " + request.getUri() + " to " + file + ": " + (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL));
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            any = true;
+        }
+        return any;
     }
 
     private List<View> roots() {

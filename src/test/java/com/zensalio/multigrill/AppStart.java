@@ -2,6 +2,7 @@ package com.zensalio.multigrill;
 
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,8 +16,9 @@ import java.io.File;
  * Starts the app in Robolectric as the system would and walks it by the steps given in -Dtaps
  * (space-separated): an id name to tap (name#n for the n-th shown one), type:id=text, back,
  * wait:seconds, notification (taps the newest one), push (delivers a "new recipes" push message),
- * restart (closes every screen and starts the app again). After each step it prints the texts on
- * screen and saves a PNG of it under target/screens/; -Dlog=true prints the app's log too. Run:
+ * restart (closes every screen and starts the app again), crash (an uncaught exception on an app
+ * thread). After each step it prints the texts on screen and saves a PNG of it under target/screens/;
+ * -Dlog=true prints the app's log too. Run:
  *   mvn -B -q test -Dtest=AppStart -Dtaps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,12 @@ import java.io.File;
 public class AppStart {
 
     private int screen;
+
+    /** As on a device, the runtime's own handler for uncaught exceptions is in place before the app starts. */
+    @BeforeClass
+    public static void runtimeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("[system] FATAL EXCEPTION in " + thread.getName() + ": " + e));
+    }
 
     @Test
     public void run() throws Exception {
@@ -46,6 +54,10 @@ public class AppStart {
                 RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", "new recipes"));
                 driver.settle(1000);
+            } else if (step.equals("crash")) {
+                Thread crash = new Thread(() -> { throw new IllegalStateException("crash step"); }, "crash");
+                crash.start();
+                crash.join();
             } else if (step.equals("restart")) {
                 while (!driver.stack.isEmpty()) driver.top().finish();
                 driver.settle(100);
