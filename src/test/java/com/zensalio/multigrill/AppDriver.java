@@ -313,8 +313,11 @@ public class AppDriver {
         settle(200);
     }
 
+    /** A back press goes to the open dialog, as the focused window, else to the top activity. */
     public void back() {
-        top().onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else top().onBackPressed();
         settle(500);
     }
 

@@ -47,8 +47,10 @@ public class AppStart {
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("message", "new recipes"));
                 driver.settle(1000);
             } else if (step.equals("restart")) {
-                while (!driver.stack.isEmpty()) driver.top().finish();
-                driver.settle(100);
+                while (!driver.stack.isEmpty()) {
+                    driver.top().finish();
+                    driver.settle(100);
+                }
                 driver.launch().settle(3000);
             } else {
                 String[] target = step.split("#", 2);
