@@ -91,6 +91,16 @@ public class AppDriver {
         return this;
     }
 
+    /** Closes every screen, as leaving the app does, and starts it again from its icon. */
+    public AppDriver restart() {
+        while (!stack.isEmpty()) {
+            top().finish();
+            settle(100);
+        }
+        launch().settle(3000);
+        return this;
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }

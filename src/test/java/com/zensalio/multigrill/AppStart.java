@@ -59,11 +59,7 @@ public class AppStart {
                 crash.start();
                 crash.join();
             } else if (step.equals("restart")) {
-                while (!driver.stack.isEmpty()) {
-                    driver.top().finish();
-                    driver.settle(100);
-                }
-                driver.launch().settle(3000);
+                driver.restart();
             } else {
                 String[] target = step.split("#", 2);
                 driver.tap(target[0], target.length > 1 ? Integer.parseInt(target[1]) : 0);

@@ -33,11 +33,7 @@ public class BackgroundSyncTest {
         version.setVersionNumber(1);
         db.persistRecipeSyncVersion(version);
 
-        while (!driver.stack.isEmpty()) {
-            driver.top().finish();
-            driver.settle(100);
-        }
-        driver.launch().settle(3000);
+        driver.restart();
 
         assertEquals(MainActivity.class, driver.top().getClass());
         db = DBManager.getInstance();

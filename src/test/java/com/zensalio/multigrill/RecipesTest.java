@@ -35,11 +35,7 @@ public class RecipesTest {
 
         driver.tap("recipe_grid_button", 0);
         assertTrue(layout(driver) instanceof GridLayoutManager);
-        while (!driver.stack.isEmpty()) {
-            driver.top().finish();
-            driver.settle(100);
-        }
-        driver.launch().settle(3000);
+        driver.restart();
         driver.tap("bottom_menu_recipes", 0);
         assertTrue(layout(driver) instanceof GridLayoutManager);
     }

@@ -66,12 +66,8 @@ public class SetupSyncTest {
         assertTrue(driver.top() instanceof MainActivity);
 
         // The next start goes straight to the main screen.
-        while (!driver.stack.isEmpty()) {
-            driver.top().finish();
-            driver.settle(100);
-        }
         PrefManager.freeResources();
-        driver.launch().settle(3000);
+        driver.restart();
         assertTrue(driver.top() instanceof MainActivity);
     }
 }

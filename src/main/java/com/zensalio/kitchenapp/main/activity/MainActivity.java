@@ -339,7 +339,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
         // Must stay paired with the unregister in onPause, and relies on getSharedBR returning the
         // same receiver both times; unregistering a receiver that is not registered throws.
-        registerReceiver(LocaleManager.getInstance().load().getSharedBR(), new IntentFilter("ka_lc"));
+        // From targetSdk 34 an app's own broadcast receiver must say it is not exported.
+        registerReceiver(LocaleManager.getInstance().load().getSharedBR(), new IntentFilter("ka_lc"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
