@@ -16,8 +16,4 @@ class RecipeStepDiffUtil : DiffUtil.ItemCallback<RecipePreparationStep>() {
     override fun areContentsTheSame(oldItem: RecipePreparationStep, newItem: RecipePreparationStep): Boolean = oldItem == newItem
 }
 
-class StringStepDiffUtil : DiffUtil.ItemCallback<String>() {
-    override fun areItemsTheSame(oldItem: String, newItem: String): Boolean = oldItem == newItem
-
-    override fun areContentsTheSame(oldItem: String, newItem: String): Boolean = oldItem == newItem
-}
+typealias StringStepDiffUtil = com.zensalio.kitchenapp.base.shared.adapter.LanguageDiffUtil
