@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -370,9 +371,10 @@ public class AppDriver {
         return roots;
     }
 
-    /** The shown views with that id name, the open dialog's first. */
+    /** The shown views with that id name, the open dialog's first; a name the app lacks is the platform's (a dialog's button1). */
     public List<View> find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
         List<View> found = new ArrayList<>();
         for (View root : roots()) collect(root, id, found);
         return found;
@@ -448,7 +450,8 @@ public class AppDriver {
 
     private void texts(View view, StringBuilder out) {
         if (!view.isShown()) return;
-        String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+        // the app's ids, and the platform's on buttons (a dialog's button1, button2, button3)
+        String name = view.getId() > 0 && ((view.getId() >>> 24) == 0x7f || view instanceof Button && (view.getId() >>> 24) == 0x01)
                 ? app.getResources().getResourceEntryName(view.getId()) : null;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(name != null ? name + ": " : "").append(((TextView) view).getText()).append('\n');

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
  * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
- * configuration has probe instructions.
+ * configuration has probe instructions; the timer's stop and leave confirmations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorTest {
@@ -58,6 +58,18 @@ public class ConfiguratorTest {
         assertScreen(driver, "probe_instructions: Insert the probe");
         driver.tap("submit", 0);
         assertScreen(driver, "bl_breadcrumb_title_text_view: Cooking timer");
+
+        // The stop dialog: No leaves the step running, OK pauses it; leaving a started timer asks too.
+        driver.tap("countdown_button", 0);
+        driver.tap("countdown_button", 0);
+        driver.tap("button2", 0);
+        assertScreen(driver, "countdown_button: Stop");
+        driver.tap("countdown_button", 0);
+        driver.tap("button1", 0);
+        assertScreen(driver, "countdown_button: Start");
+        driver.tap("bl_breadcrumb_cancel_button", 0);
+        driver.tap("button1", 0);
+        assertScreen(driver, "probe_instructions: Insert the probe");
     }
 
     private static void assertScreen(AppDriver driver, String text) {
