@@ -124,7 +124,9 @@ public class NavigationManager {
                         nm.stack.clear();
                     } else if (!nm.stack.isEmpty() && nm.stack.contains(checkedScreenLink)) {
                         try {
-                            nm.stack.pop().equals(checkedScreenLink);
+                            while (!nm.stack.pop().equals(checkedScreenLink)) {
+                                // Pops the entries above the target, then the target itself.
+                            }
                         } catch (EmptyStackException e) {
                             // Non dovrebbe mai capitare perché lo stack è controllato prima
                             LOGGER.error("NON DOVREBBE MAI CAPITARE!!!", e);
@@ -240,6 +242,13 @@ public class NavigationManager {
                             final IScreenLink lastStackScreenLink = nm.stack.peek();
                             final IScreenLink newScreenLink = nm.checkConditions(activity, nm.currentScreenLink, lastStackScreenLink, false);
 
+                            // Rimuovo il Link dall'insieme di quelli fatti
+                            if (newScreenLink == lastStackScreenLink) {
+                                // If a trigger redirected, the stack entry stays for a later back.
+                                // Popped first, so the repeated back of a merge sees the entry below.
+                                nm.stack.pop();
+                            }
+
                             if (newScreenLink != null) {
                                 nm.currentScreenLink = newScreenLink;
 
@@ -249,12 +258,6 @@ public class NavigationManager {
                                 } else {
                                     newScreenLink.getScreen().loadContent(activity, false);
                                 }
-                            }
-
-                            // Rimuovo il Link dall'insieme di quelli fatti
-                            if (newScreenLink == lastStackScreenLink) {
-                                // If a trigger redirected, the stack entry stays for a later back.
-                                nm.stack.pop();
                             }
 
                             return true;
@@ -425,7 +428,9 @@ public class NavigationManager {
                 }
 
                 if (!currentNotFound) {
-                    loadScreen(activity, nm.currentScreenLink);
+                    // Loaded as it was saved: loadScreen would take it for a reload of the same
+                    // link and move a group's counter.
+                    nm.goToNoHistory(activity, nm.currentScreenLink);
                 } else {
                     LOGGER.error("problem with screenLinkList", new RuntimeException("Error: currentScreenLink not founded. The " + activeScreenLink.toString() + " not present in ScreenLinkList."));
                     // An unknown active link is logged, not thrown, and navigation falls back to
@@ -477,6 +482,10 @@ public class NavigationManager {
                 // onCreate throws on restore because the active link is missing.
                 if (nm.currentScreenLink != null && Parcelable.class.isAssignableFrom(nm.currentScreenLink.getClass())) {
                     b.putParcelable("nm_active_screen", (Parcelable) nm.currentScreenLink);
+                }
+                // The stack top is the link that onCreate pushes back on restore.
+                if (!nm.stack.isEmpty() && nm.stack.peek() instanceof Parcelable) {
+                    b.putParcelable("nm_last_fork_screen", (Parcelable) nm.stack.peek());
                 }
 
                 outState.putBundle(activity.getClass().getName(), b);

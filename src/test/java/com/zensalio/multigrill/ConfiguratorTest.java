@@ -19,7 +19,8 @@ import java.util.List;
 /**
  * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
  * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
- * configuration has probe instructions; the timer's stop and leave confirmations.
+ * configuration has probe instructions; the timer's stop and leave confirmations; the way back kept when the
+ * screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorTest {
@@ -70,6 +71,12 @@ public class ConfiguratorTest {
         driver.tap("bl_breadcrumb_cancel_button", 0);
         driver.tap("button1", 0);
         assertScreen(driver, "probe_instructions: Insert the probe");
+
+        // Recreated from its saved state (as on a rotation), the screen still goes back to the summary.
+        driver.stack.get(driver.stack.size() - 1).controller.recreate();
+        driver.settle(500);
+        driver.back();
+        assertScreen(driver, "summary_title: Meat › Chicken breast");
     }
 
     private static void assertScreen(AppDriver driver, String text) {
