@@ -340,13 +340,13 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
 
             } else if (View.class.isAssignableFrom(classParams.getViewClass())) {
 
-                // The View path keeps a single ScreenComponent child and updates it. Otherwise
-                // every child is removed and a new view is created.
+                // The View path keeps a single ScreenComponent child of the mapped class and updates
+                // it. Otherwise every child is removed and a new view is created.
                 final ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
                 if (container == null) {
                     return;
                 } else if (container.getChildCount() == 1) {
-                    if (ScreenComponent.class.isAssignableFrom(container.getChildAt(0).getClass())) {
+                    if (ScreenComponent.class.isAssignableFrom(container.getChildAt(0).getClass()) && container.getChildAt(0).getClass() == classParams.getViewClass()) {
                         ((ScreenComponent) container.getChildAt(0)).updateUI(classParams.getParams());
                         return;
                     }
