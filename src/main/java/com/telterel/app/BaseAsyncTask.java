@@ -61,20 +61,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result, T extends BaseAsyn
 		super.onPostExecute(result);
 
 		LogP.d("BaseAsyncTask: " + this.getClass().getSimpleName(), "onPostExecute");
-		try {
-			// potrebbe essere nulla perche' ho chiamato il detach prima di
-			// terminare l'exe
-			// qui provo a vedere se riesco a prendere activity per circa 0.5
-			// secondi
-			int i = 0;
-			// This waits up to 6 × 100 ms = 600 ms for a host to be reattached. The sleep runs on
-			// the main thread.
-			while (i < 6 && asyncTaskManager == null) {
-				Thread.sleep(100);
-				LogP.w("BaseAsyncTask: " + this.getClass().getSimpleName(), "Activity NULL in the onPostExecute");
-				i++;
-			}
-		} catch (Exception e) {
+		// potrebbe essere nulla perche' ho chiamato il detach prima di
+		// terminare l'exe
+		// Not waited for: a host is reattached on this same main thread, so it cannot come back
+		// while this method runs.
+		if (asyncTaskManager == null) {
+			LogP.w("BaseAsyncTask: " + this.getClass().getSimpleName(), "Activity NULL in the onPostExecute");
 		}
 		// The counter and progress are cleaned up first. If the host is still null,
 		// removeAsyncTask throws and the error is only logged.

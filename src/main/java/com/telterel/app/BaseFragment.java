@@ -24,9 +24,10 @@ public abstract class BaseFragment extends Fragment implements BaseManagerHostIn
 		boolean isReconstruct = false;
 
 		if (savedInstanceState != null) {
-			// Both keys hold the same manager. "ext_mng" is only read when this key yields null,
-			// so isReconstruct can be set only then.
+			// Both keys hold the same manager. "ext_mng" is only read when this key yields null.
 			manager = savedInstanceState.getParcelable("exr_svin_mgre");
+			// Only a manager rebuilt from a Parcel has loadIndex 0: a restore, so its data is reloaded.
+			isReconstruct = manager != null && manager.loadIndex == 0;
 		}
 		if (manager == null) {
 			if (savedInstanceState != null && savedInstanceState.containsKey("ext_mng")) {

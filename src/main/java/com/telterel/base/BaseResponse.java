@@ -66,6 +66,8 @@ public class BaseResponse implements Parcelable{
 		// With a null Throwable only status changes, and errorCode and message stay null, so
 		// isValidResponse returns true.
 		if(t != null){
+			// The default constructor's success code "-1" would make the response valid.
+			this.errorCode = null;
 			this.locale = LocaleManager.getInstance().getAppLocale();
 			// %s turns the text into a string, so an exception with no message yields "null",
 			// which is non-empty and makes the response invalid.
