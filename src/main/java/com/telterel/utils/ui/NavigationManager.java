@@ -82,6 +82,7 @@ public class NavigationManager
         if(activeFragmentNonInBackStack != null)
         {
           fragmentManager.beginTransaction().setCustomAnimations(animIn, animOut, animIn, animOut).remove(activeFragmentNonInBackStack).commit();
+          activeFragmentNonInBackStack = null;
         }
       } catch ( Exception e )
       {
@@ -220,10 +221,9 @@ public class NavigationManager
           .replace(fragmentContainer, newFragment, fragmentTag)
           .addToBackStack(fragmentName).commit();
     } else {
-      // fragmentTag is applied only in the back-stack branch.
       fragmentManager.beginTransaction()
           .setCustomAnimations(animIn, animOut, animIn, animOut)
-          .replace(fragmentContainer, newFragment)
+          .replace(fragmentContainer, newFragment, fragmentTag)
           .commit();
       activeFragmentNonInBackStack = newFragment;
     }
@@ -264,7 +264,7 @@ public class NavigationManager
     } else {
       fragmentManager.beginTransaction()
           .setCustomAnimations(animIn, animOut, animIn, animOut)
-          .replace(fragmentContainer, newFragment)
+          .replace(fragmentContainer, newFragment, fragmentTag)
           .commit();
       // This is the same field the activity-level loads use, so whichever kind of load comes last
       // wins.
