@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zensalio.kitchenapp.base.db.DBManager;
+import com.zensalio.kitchenapp.base.shared.model.bo.Document;
+import com.zensalio.kitchenapp.base.shared.model.bo.Product;
 import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
 import com.zensalio.kitchenapp.base.utils.LocaleManager;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -29,6 +34,7 @@ import java.util.stream.Collectors;
 /**
  * J4: Continue syncs the chosen product's recipes in the chosen language into the app's database,
  * downloads their images, saves the settings and the language, welcomes, then opens the main screen.
+ * A product keeps all its documents; a failed persist of the temporary copy keeps the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupSyncTest {
@@ -69,5 +75,27 @@ public class SetupSyncTest {
         PrefManager.freeResources();
         driver.restart();
         assertTrue(driver.top() instanceof MainActivity);
+
+        // Each of a product's documents is stored.
+        Product product = new ObjectMapper().readValue("{\"identifier\":\"101\",\"locale\":\"en_INT\",\"documents\":"
+                + "[{\"order\":1,\"title\":\"Manual\"},{\"order\":2,\"title\":\"Warranty\"}]}", Product.class);
+        product.setCategoryId("10");
+        DBManager.getInstance().persistProduct(product);
+        assertEquals(Arrays.asList("Manual", "Warranty"), DBManager.getInstance().getProductById("10", "101", "en_INT")
+                .getDocuments().stream().map(Document::getTitle).collect(Collectors.toList()));
+
+        // A temporary copy that cannot be persisted leaves the database in use, and a new sync can start.
+        List<String> temps = new ArrayList<>();
+        DBManager.onInitTempDatabaseListener listener = new DBManager.onInitTempDatabaseListener() {
+            public void onInitCompleted(Context context, String path) { temps.add(path); }
+            public void onInitError(Context context, String path, Exception e) { }
+        };
+        DBManager.createTempInstance(app, listener);
+        new File(temps.get(0)).delete();
+        DBManager.persistTempInstance(app);
+        assertEquals(3, DBManager.getInstance().getAllRecipes("102", "it_IT", true).size());
+        DBManager.createTempInstance(app, listener);
+        assertEquals(2, temps.size());
+        DBManager.clearTempInstance(app);
     }
 }

@@ -170,6 +170,9 @@ public class DBManager {
         } catch (
                 Exception e) {
             Log.e(TAG, "persistTempInstance: ", e);
+            // A failed copy still drops the temp copy and rebuilds the instance closed above.
+            clearTempInstance(context);
+            init(context.getApplicationContext());
         }
     }
     //   Temp database manager   //////////////////////////////////////////////////////////////////
@@ -219,7 +222,10 @@ public class DBManager {
     public synchronized void persistProduct(final Product product) throws Exception {
         enableLocaleSupport();
         try {
-            if (getProductById(product.getCategoryId(), product.getProductId(), product.getLocale()) == null) {
+            Product stored = getProductById(product.getCategoryId(), product.getProductId(), product.getLocale());
+            // The lookup restores the app locale on its way out.
+            enableLocaleSupport();
+            if (stored == null) {
                 // Creating product
                 Dao<Product, Integer> bean = this.getHelper().getProductDao();
                 bean.createOrUpdate(product);
@@ -304,6 +310,8 @@ public class DBManager {
 
             }
 
+            // The nested persist calls above restore the app locale too.
+            enableLocaleSupport();
             if (product.getCookNowDetails() != null) {
                 product.getCookNowDetails().setProduct(product);
                 persistCookNowDetails(product.getCookNowDetails());
@@ -518,6 +526,7 @@ public class DBManager {
                         recipeCategory.put(recipe.getId(), categories);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        categories = new ArrayList<>();
                     }
                 }
 
@@ -1233,8 +1242,8 @@ public class DBManager {
     }
 
     /**
-     * Documents with an empty title are skipped. An existing row is looked up by product_id; if
-     * one is found its id is reused and the row updated, otherwise a new row is inserted.
+     * Documents with an empty title are skipped. An existing row is looked up by (product_id,
+     * order); if one is found its id is reused and the row updated, otherwise a new row is inserted.
      */
     public synchronized void persistProductDocuments(final Collection<Document> documents)
             throws Exception {
@@ -1247,8 +1256,9 @@ public class DBManager {
                     for (Document document : documents) {
                         if (!TextUtils.isEmpty(document.getTitle())) {
 
-                            List<Document> collect = getHelper()
-                                    .getDocumentsDao().queryForEq("product_id", document.getProduct().getId());
+                            QueryBuilder<Document, Integer> queryBuilder = getHelper().getDocumentsDao().queryBuilder();
+                            queryBuilder.where().eq("product_id", document.getProduct().getId()).and().eq("order", document.getOrder());
+                            List<Document> collect = queryBuilder.query();
                             if (!collect.isEmpty()) {
                                 document.setId(collect.get(0).getId());
                                 getHelper()

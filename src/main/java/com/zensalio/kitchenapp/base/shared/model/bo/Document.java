@@ -54,6 +54,10 @@ public class Document {
 		return title;
 	}
 
+	public int getOrder() {
+		return order;
+	}
+
 	public Product getProduct() {
 		return product;
 	}
