@@ -82,9 +82,10 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             // open fails.
             throw new OnCreateException();
         } catch (java.sql.SQLException e) {
-            // TableUtils reports failures as java.sql.SQLException. These are only logged, so
-            // tables after the failing one are skipped and the open still completes.
+            // TableUtils reports failures as java.sql.SQLException. These fail the open the same
+            // way, so no partial schema is kept at the current version.
             Log.e(TAG, "onCreate: ", e);
+            throw new OnCreateException();
         }
     }
     @Override
@@ -135,7 +136,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 // Create new tables
                 try {
                     // These tables are created immediately, not queued in allSql, so they exist
-                    // before any queued ALTER runs. A failure here is only logged.
+                    // before any queued ALTER runs. A failure here fails the upgrade as below.
                     TableUtils.createTable(connectionSource, Attachment.class);
                     TableUtils.createTable(connectionSource, Feature.class);
                     TableUtils.createTable(connectionSource, CookNowDetails.class);
@@ -144,6 +145,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                     TableUtils.createTable(connectionSource, Document.class);
                 } catch (java.sql.SQLException e) {
                     Log.e(TAG, "onUpgrade: ", e);
+                    throw new OnUpgradeException();
                 }
 
                 // Alter existing tables
