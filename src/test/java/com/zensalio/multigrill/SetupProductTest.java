@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.zensalio.kitchenapp.base.shared.adapter.CheckableView;
+import com.zensalio.kitchenapp.base.shared.adapter.ProductCategoryArrayAdapter;
+import com.zensalio.kitchenapp.base.shared.model.bo.ProductCategory;
 import com.zensalio.kitchenapp.settings.activity.HowToFindYourProductModelActivity;
 import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
+import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J3: the product page lists the server's products of the first category, refreshes on a pull, and links the how-to page. */
+/** J3: the product page lists the server's products of the first category, refreshes on a pull, and links the how-to page; a category row shows its check. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupProductTest {
 
@@ -55,5 +62,17 @@ public class SetupProductTest {
         driver.tap("selector_product_item_label", 1);
         assertTrue(driver.find("settings_next_button").get(0).isEnabled());
         assertEquals("101", ((SettingsActivity) driver.top()).getProductId());
+
+        // A row of the category page shows its checked state, set or toggled.
+        SettingsActivity settings = (SettingsActivity) driver.top();
+        CheckableView row = (CheckableView) new ProductCategoryArrayAdapter(settings, Collections.singletonList(new ProductCategory()))
+                .getView(0, null, new FrameLayout(settings));
+        View icon = row.findViewById(R.id.selector_product_category_item_check_icon);
+        row.setChecked(true);
+        assertTrue(row.isChecked());
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        row.toggle();
+        assertFalse(row.isChecked());
+        assertEquals(View.INVISIBLE, icon.getVisibility());
     }
 }

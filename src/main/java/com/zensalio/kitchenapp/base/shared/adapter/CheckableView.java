@@ -58,9 +58,9 @@ public class CheckableView extends LinearLayout implements Checkable {
 	@Override
 	public void toggle() {
 		if (checked) {
-			checked = false;
+			setChecked(false);
 		} else {
-			checked = true;
+			setChecked(true);
 
 		}
 
