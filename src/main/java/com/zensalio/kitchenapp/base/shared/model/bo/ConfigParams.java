@@ -14,7 +14,7 @@ import com.j256.ormlite.table.DatabaseTable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 @DatabaseTable(tableName = "configParams")
 public class ConfigParams implements Parcelable {
-	@DatabaseField(id = true, generatedId = true)
+	@DatabaseField(generatedId = true)
 	public int paramId;
 	@DatabaseField
 	public String productId;
@@ -24,6 +24,9 @@ public class ConfigParams implements Parcelable {
 	public String name;
 	@DatabaseField
 	public String value;
+
+	public ConfigParams() {
+	}
 
 	/**
 	 * Fields are read in the same order writeToParcel writes them. The two methods must change
