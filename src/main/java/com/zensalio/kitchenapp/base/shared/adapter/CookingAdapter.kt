@@ -43,10 +43,13 @@ class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter
         val imagesUrl: String = cell.image
         val aQuery = AQuery(null as? View)
 
-        // An empty image name skips the drawable lookup and leaves the image view unchanged.
+        // An empty image name skips the drawable lookup and clears the image view, so a recycled
+        // holder does not keep the previous category's picture.
         if (!imagesUrl.isEmpty()) {
             val id = Utils.getDrawableIdentifierByName(imagesUrl, viewHolder.imageView?.context)
             viewHolder.imageView?.setImageResource(id)
+        } else {
+            viewHolder.imageView?.setImageDrawable(null)
         }
         aQuery.id(viewHolder.textView).text(title ?: "")
 

@@ -420,6 +420,7 @@ public class Product extends BaseResponse implements Comparable<Product> {
 		techicalDataUrl = in.readString();
 		manualUrl = in.readString();
 		warrantyUrl = in.readString();
+		shortDescription = in.readString();
 	}
 
 	public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>() {
@@ -457,6 +458,7 @@ public class Product extends BaseResponse implements Comparable<Product> {
 		dest.writeString(techicalDataUrl);
 		dest.writeString(manualUrl);
 		dest.writeString(warrantyUrl);
+		dest.writeString(shortDescription);
 	}
 
 	/**
