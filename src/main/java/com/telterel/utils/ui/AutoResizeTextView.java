@@ -160,15 +160,16 @@ public class AutoResizeTextView extends SDFTextView
   public void setText(final CharSequence text, final TextView.BufferType type)
   {
     super.setText(text, type);
-    adjustTextSize(text.toString());
+    adjustTextSize(getText().toString());
   }
 
   @Override
   public void setTextSize(float size)
   {
-    // The value is used unconverted as the pixel upper bound. Cached sizes depend on it, so they
-    // are dropped.
-    mMaxTextSize = size;
+    // The value is in scaled pixels, as for TextView, and is converted to the pixel upper bound.
+    // Cached sizes depend on it, so they are dropped.
+    mMaxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+        getResources().getDisplayMetrics());
     mTextCachedSizes.clear();
     adjustTextSize(getText().toString());
   }
@@ -287,9 +288,9 @@ public class AutoResizeTextView extends SDFTextView
     if(!mEnableSizeCache)
     { return binarySearch(start, end, sizeTester, availableSpace); }
     String text = getText().toString();
-    // The key is the text length only, so texts of equal length share a size; for example, "WWWW"
-    // and "iiii" both map to 4.
-    int key = text == null ? 0 : text.length();
+    // The key is the text's hash, so texts of equal length but different widths, for example
+    // "WWWW" and "iiii", are measured each.
+    int key = text == null ? 0 : text.hashCode();
     int size = mTextCachedSizes.get(key);
     // SparseIntArray returns 0 for a missing key, so a stored size of 0 is never reused.
     if(size != 0)
