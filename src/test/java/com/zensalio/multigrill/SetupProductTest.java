@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.telterel.utils.ui.SDPullToRefreshContainerView;
 import com.zensalio.kitchenapp.settings.activity.HowToFindYourProductModelActivity;
 import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
 
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -55,5 +62,27 @@ public class SetupProductTest {
         driver.tap("selector_product_item_label", 1);
         assertTrue(driver.find("settings_next_button").get(0).isEnabled());
         assertEquals("101", ((SettingsActivity) driver.top()).getProductId());
+
+        // The categories page's pull-to-refresh list (shown when there are no categories): a row is
+        // touched, the list pulled past full height and dragged back to its start, then released.
+        Activity page = driver.top();
+        SDPullToRefreshContainerView pull = new SDPullToRefreshContainerView(page);
+        ListView list = new ListView(page);
+        list.setAdapter(new ArrayAdapter<>(page, android.R.layout.simple_list_item_1, expected));
+        boolean[] longClicked = {false};
+        list.setOnItemLongClickListener((parent, view, position, id) -> longClicked[0] = true);
+        pull.setList(list);
+        List<Integer> states = new ArrayList<>();
+        pull.setOnChangeStateListener((view, state) -> states.add(state));
+        page.addContentView(pull, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        driver.settle(100);
+        int[] ys = {20, 30, 100, 110, 25, 24};
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, ys.length, MotionEvent.ACTION_UP, 50, 24, 0));
+        driver.settle(1000);
+        assertFalse(states.toString(), states.contains(3)); // no refresh
+        assertFalse(list.getChildAt(0).isPressed() || longClicked[0]);
     }
 }

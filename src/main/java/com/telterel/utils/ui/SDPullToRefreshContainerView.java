@@ -183,7 +183,14 @@ public class SDPullToRefreshContainerView extends LinearLayout
 					if (mState == STATE_DRAG_START || mState == STATE_READY_RELEASE
 							|| mInterceptY - lastScrollY > 5f)
 					{
-						// the list is at its top, pull the header
+						// the list is at its top, pull the header; the list's own gesture is cancelled
+						if (mScrollingList)
+						{
+							MotionEvent cancel = MotionEvent.obtain(event);
+							cancel.setAction(MotionEvent.ACTION_CANCEL);
+							super.dispatchTouchEvent(cancel);
+							cancel.recycle();
+						}
 						mScrollingList = false;
 						applyHeaderHeight(event);
 						return true;
@@ -213,7 +220,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 	private void applyHeaderHeight(MotionEvent ev)
 	{
 		// Batched samples are applied one by one, so the thresholds in updateRefreshView are
-		// crossed in order. When history exists, the event's own current Y is not applied.
+		// crossed in order, and the event's own current Y last.
 		final int historySize = ev.getHistorySize();
 		if (historySize > 0)
 		{
@@ -223,6 +230,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 				int p = historicalY - mLastMotionY;
 				updateRefreshView(p);
 			}
+			updateRefreshView((int) ev.getY() - mLastMotionY);
 		}
 		else
 		{
@@ -239,8 +247,8 @@ public class SDPullToRefreshContainerView extends LinearLayout
 			return;
 		}
 		// The state follows the height before this update, so it lags one sample. With a full
-		// height of 120 px: below 30 only the height follows, 30 to 119 sets DRAG_START, and 120
-		// or more sets READY_RELEASE.
+		// height of 120 px: below 30 only the height follows (READY_RELEASE drops to DRAG_START),
+		// 30 to 119 sets DRAG_START, and 120 or more sets READY_RELEASE.
 		if (REFRESH_VIEW_HEIGHT / 4 <= mCurRefreshViewHeight
 				&& mCurRefreshViewHeight < REFRESH_VIEW_HEIGHT)
 		{
@@ -269,6 +277,11 @@ public class SDPullToRefreshContainerView extends LinearLayout
 		{
 			// 当前刷新框的高度小于其1/4，则只同步用户的拖动高度
 			setRefreshViewHeight(dt);
+			// Dragged back below a quarter, a release no longer refreshes.
+			if (mState == STATE_READY_RELEASE)
+			{
+				changeState(STATE_DRAG_START);
+			}
 		}
 	}
 
