@@ -82,9 +82,12 @@ public class IndexableListView extends BaseListView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        // Never takes a gesture away from a child. A touch reaches onTouchEvent only when no child
-        // consumes it.
-        return false;
+        // A touch on the index bar goes to the fast scroller; otherwise the list takes a gesture
+        // from a child as any list does, once it scrolls.
+        if (fastScroller != null && fastScroller.getIndexBarRect().contains(event.getX(), event.getY())) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(event);
     }
 
     /**

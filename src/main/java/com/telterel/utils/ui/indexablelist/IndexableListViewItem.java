@@ -104,7 +104,7 @@ public class IndexableListViewItem implements Parcelable {
     }
 
     protected IndexableListViewItem(Parcel in) {
-        value = in.readValue(Object.class.getClassLoader());
+        value = in.readValue(IndexableListViewItem.class.getClassLoader());
         itemType = in.readInt();
         position = in.readInt();
         sectionPosition = in.readInt();
