@@ -98,6 +98,8 @@ class ConfiguratorTimerFragment : Fragment(), ScreenComponent {
         this.steps = StepWrapper.from(userActionsListener?.steps)
         initCountdownSteps()
 
+        // A view made again replaces the receiver, so the previous one is unregistered first.
+        receiver?.let { LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(it) }
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
@@ -143,6 +145,9 @@ class ConfiguratorTimerFragment : Fragment(), ScreenComponent {
         val intentFilter = IntentFilter("com.zensalio.multigrill.base.countdown.CountDownService.MILLIS_UPDATE")
         intentFilter.addAction("com.zensalio.multigrill.base.countdown.CountDownService.STEP_UPDATE")
         intentFilter.addAction("com.zensalio.multigrill.base.countdown.CountDownService.SERVICE_FINISHED")
+        // onStart runs again after each stop, while the receiver stays registered until onDestroy:
+        // it is unregistered first so that it is registered once.
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver!!)
         LocalBroadcastManager.getInstance(requireActivity())
                 .registerReceiver(receiver!!,
                         intentFilter)
@@ -286,6 +291,9 @@ class ConfiguratorTimerFragment : Fragment(), ScreenComponent {
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val topMargin = resources.getDimensionPixelSize(R.dimen.countdown_card_top_margin)
         val sideMargin = resources.getDimensionPixelSize(R.dimen.countdown_card_horizontal_margin)
+        // A view made again gets new cards and a new total.
+        countdownSteps.clear()
+        progressBarMaxDuration = 0
         // Only the first card starts active; the rest are made inactive until their step comes up.
         for (i in 0 until steps!!.size) {
             val stepWrapper = steps!![i]
