@@ -89,8 +89,8 @@ public class GrillLayout extends RelativeLayout {
                     if (id > 0) {
                         left.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
                     }
-                    // The right image uses the lower type's "_down" drawable.
-                    id = getResources().getIdentifier("plate_" + down_s + "_down", "drawable", getContext().getPackageName());
+                    // The right image uses the lower type's "_right" drawable.
+                    id = getResources().getIdentifier("plate_" + down_s + "_right", "drawable", getContext().getPackageName());
                     if (id > 0) {
                         right.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
                     }
