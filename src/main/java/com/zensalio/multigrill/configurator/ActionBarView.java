@@ -73,7 +73,11 @@ public class ActionBarView extends ConstraintLayout implements ScreenComponent {
             if (isCrossButton) {
                 finishActivity = false;
                 cancelButton.setVisibility(View.VISIBLE);
-                cancelButton.setOnClickListener(v -> ((Activity) v.getContext()).onBackPressed());
+                cancelButton.setOnClickListener(v -> {
+                    finishActivity = true;
+                    ((Activity) v.getContext()).onBackPressed();
+                    finishActivity = false;
+                });
             } else {
                 finishActivity = false;
                 cancelButton.setVisibility(View.INVISIBLE);
