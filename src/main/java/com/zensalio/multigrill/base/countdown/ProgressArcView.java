@@ -23,6 +23,7 @@ public class ProgressArcView extends View {
     private Paint trackPaint;
     private Paint progressPaint;
     private Paint targetPaint;
+    private int progressColor;
     private float progress;
     private List<Pair<Float, Integer>> targets;
     private int extraInset;
@@ -56,7 +57,6 @@ public class ProgressArcView extends View {
         final int defaultTargetColor = ContextCompat.getColor(context, android.R.color.holo_orange_light);
 
         final int trackColor;
-        final int progressColor;
         final int targetColor;
         final int trackWidth;
 
@@ -169,6 +169,7 @@ public class ProgressArcView extends View {
         canvas.drawArc(arcBounds, 270f, 360f, false, trackPaint);
 
         if ((targets == null) || (targets.isEmpty())) {
+            progressPaint.setColor(progressColor);
             canvas.drawArc(arcBounds, 270, progress / 100f * 360, false, progressPaint);
         } else {
             // Each pair is (threshold percent, color). Every arc starts at 12 o'clock and later

@@ -60,11 +60,17 @@ public class DBUtils {
                 out.write(item);
             }
         } finally {
-            if (out != null) {
-                out.flush();
-                out.close();
+            try {
+                if (out != null) {
+                    try {
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         }
     }
 
