@@ -8,18 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.ImageView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zensalio.multigrill.main.MainActivity;
+import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
  * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
- * configuration has probe instructions; the timer's stop and leave confirmations.
+ * configuration has probe instructions; the timer's stop and leave confirmations; the open grill's plates;
+ * the timer's broadcasts after the app is left and resumed; x closing the configurator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorTest {
@@ -70,6 +79,30 @@ public class ConfiguratorTest {
         driver.tap("bl_breadcrumb_cancel_button", 0);
         driver.tap("button1", 0);
         assertScreen(driver, "probe_instructions: Insert the probe");
+    }
+
+    @Test
+    public void openGrillShowsTheRightPlateAndTheTimerListensOnceAndCancelClosesTheWizard() {
+        AppDriver driver = Setup.done();
+        driver.tap("bottom_menu_cooking", 0);
+        driver.tap("parent_view", 2);
+        driver.tap("category_textview", 0);
+        assertScreen(driver, "summary_what_to_do: Open the grill flat");
+        ImageView right = (ImageView) driver.find("right").get(0);
+        assertEquals(R.drawable.plate_ribbed_right, shadowOf(right.getDrawable()).getCreatedFromResId());
+
+        // Away from the app and back: the timer still gets each broadcast once.
+        driver.tap("submit", 0);
+        driver.stack.get(driver.stack.size() - 1).controller.pause().stop().restart().resume();
+        driver.settle(500);
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(driver.top()), "mActions");
+        assertEquals(1, actions.get("com.zensalio.multigrill.base.countdown.CountDownService.MILLIS_UPDATE").size());
+
+        // x on the idle timer steps back to the summary; x there closes the configurator.
+        driver.tap("bl_breadcrumb_cancel_button", 0);
+        assertScreen(driver, "summary_title: Vegetables › Zucchini slices");
+        driver.tap("bl_breadcrumb_cancel_button", 0);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof MainActivity);
     }
 
     private static void assertScreen(AppDriver driver, String text) {
