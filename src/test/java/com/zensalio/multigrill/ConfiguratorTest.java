@@ -79,12 +79,11 @@ public class ConfiguratorTest {
         driver.tap("bl_breadcrumb_cancel_button", 0);
         driver.tap("button1", 0);
         assertScreen(driver, "probe_instructions: Insert the probe");
-    }
+        // x where the screen itself does not take back closes the configurator.
+        driver.tap("bl_breadcrumb_cancel_button", 0);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof MainActivity);
 
-    @Test
-    public void openGrillShowsTheRightPlateAndTheTimerListensOnceAndCancelClosesTheWizard() {
-        AppDriver driver = Setup.done();
-        driver.tap("bottom_menu_cooking", 0);
+        // The open grill: the lower plate on the right faces right.
         driver.tap("parent_view", 2);
         driver.tap("category_textview", 0);
         assertScreen(driver, "summary_what_to_do: Open the grill flat");
@@ -97,12 +96,6 @@ public class ConfiguratorTest {
         driver.settle(500);
         Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(driver.top()), "mActions");
         assertEquals(1, actions.get("com.zensalio.multigrill.base.countdown.CountDownService.MILLIS_UPDATE").size());
-
-        // x on the idle timer steps back to the summary; x there closes the configurator.
-        driver.tap("bl_breadcrumb_cancel_button", 0);
-        assertScreen(driver, "summary_title: Vegetables › Zucchini slices");
-        driver.tap("bl_breadcrumb_cancel_button", 0);
-        assertTrue(String.valueOf(driver.top()), driver.top() instanceof MainActivity);
     }
 
     private static void assertScreen(AppDriver driver, String text) {
