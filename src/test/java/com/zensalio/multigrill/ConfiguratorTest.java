@@ -8,19 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.ImageView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.zensalio.multigrill.main.MainActivity;
+import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
  * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
  * configuration has probe instructions; the timer's stop and leave confirmations; the way back kept when the
- * screen is recreated.
+ * screen is recreated; x closing the configurator; the open grill's plates; the timer's broadcasts after the
+ * app is left and resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguratorTest {
@@ -77,6 +86,24 @@ public class ConfiguratorTest {
         driver.settle(500);
         driver.back();
         assertScreen(driver, "summary_title: Meat › Chicken breast");
+
+        // x where the screen itself does not take back closes the configurator.
+        driver.tap("bl_breadcrumb_cancel_button", 0);
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof MainActivity);
+
+        // The open grill: the lower plate on the right faces right.
+        driver.tap("parent_view", 2);
+        driver.tap("category_textview", 0);
+        assertScreen(driver, "summary_what_to_do: Open the grill flat");
+        ImageView right = (ImageView) driver.find("right").get(0);
+        assertEquals(R.drawable.plate_ribbed_right, shadowOf(right.getDrawable()).getCreatedFromResId());
+
+        // Away from the app and back: the timer still gets each broadcast once.
+        driver.tap("submit", 0);
+        driver.stack.get(driver.stack.size() - 1).controller.pause().stop().restart().resume();
+        driver.settle(500);
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(driver.top()), "mActions");
+        assertEquals(1, actions.get("com.zensalio.multigrill.base.countdown.CountDownService.MILLIS_UPDATE").size());
     }
 
     private static void assertScreen(AppDriver driver, String text) {
