@@ -1,14 +1,17 @@
 package com.zensalio.multigrill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.zensalio.kitchenapp.cooking.activity.CookingPageFragment;
 import com.zensalio.kitchenapp.home.activity.HomePageFragment;
+import com.zensalio.kitchenapp.main.presenter.MainPresenter;
 import com.zensalio.kitchenapp.myproduct.activity.MyProductFragment;
 import com.zensalio.kitchenapp.profile.FavouritesFragment;
 import com.zensalio.kitchenapp.recipes.RecipeMainFragment;
@@ -17,6 +20,7 @@ import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J5: the bottom menu opens and highlights each tab; back goes to Home, then leaves the app. */
@@ -42,6 +46,17 @@ public class MainScreenTest {
         assertShown(driver, 0, HomePageFragment.class);
         driver.back();
         assertTrue(driver.stack.isEmpty());
+
+        assertMainPresenterIsSavedWithoutAnOrientation();
+    }
+
+    /** The main presenter saves its state before it has locked an orientation (or when none fits the screen). */
+    private static void assertMainPresenterIsSavedWithoutAnOrientation() {
+        MainPresenter presenter = new MainPresenter(Robolectric.buildActivity(MainActivity.class).get());
+        Parcel parcel = Parcel.obtain();
+        presenter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNotNull(MainPresenter.CREATOR.createFromParcel(parcel));
     }
 
     /** The tab's page fills the content frame and only its menu entry is highlighted. */

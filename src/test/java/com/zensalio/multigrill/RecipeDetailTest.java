@@ -2,11 +2,16 @@ package com.zensalio.multigrill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ImageView;
+
+import com.zensalio.kitchenapp.recipes.activity.details.RecipePreparationFragment;
+import com.zensalio.kitchenapp.recipes.presenter.RecipePreparationMainPresenter;
 
 import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.multigrill.prod.R;
@@ -53,5 +58,17 @@ public class RecipeDetailTest {
         assertEquals(MainActivity.class, driver.top().getClass());
         ImageView heart = (ImageView) driver.find("favourite_imageview").get(0);
         assertEquals(R.drawable.ic_favourite_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        assertPreparationPresenterTakesNoArgumentsAndComesBackFromAParcel();
+    }
+
+    /** The preparation presenter takes a page without arguments, and comes back from a Parcel as itself. */
+    private void assertPreparationPresenterTakesNoArgumentsAndComesBackFromAParcel() {
+        RecipePreparationMainPresenter presenter = new RecipePreparationMainPresenter(new RecipePreparationFragment());
+        assertNull(presenter.getRecipe());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(presenter, 0);
+        parcel.setDataPosition(0);
+        assertEquals(RecipePreparationMainPresenter.class, parcel.readParcelable(getClass().getClassLoader()).getClass());
     }
 }

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidquery.AQuery;
 import com.zensalio.kitchenapp.base.db.DBManager;
@@ -13,6 +19,7 @@ import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
 import com.zensalio.kitchenapp.base.utils.LocaleManager;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
 import com.zensalio.kitchenapp.sync.activity.SyncActivity;
+import com.zensalio.kitchenapp.sync.presenter.SyncPresenter;
 import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.multigrill.prod.R;
 
@@ -22,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -41,9 +49,22 @@ public class SetupSyncTest {
         driver.tap("selector_language_item_label", 1);
         driver.tap("settings_next_button", 0);
         driver.tap("selector_product_item_label", 0);
+        List<Intent> responses = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                responses.add(intent);
+            }
+        }, new IntentFilter("id_br_sr"));
         driver.tap("settings_next_button", 0);
         assertTrue(driver.top() instanceof SyncActivity);
         assertEquals("4,10 KB", ((TextView) driver.find("sync_download_images_text_filesize").get(0)).getText().toString());
+        // A second sync response (a repeated sync) asks for the same images, not for them twice.
+        SyncPresenter presenter = ((SyncActivity) driver.top()).getPresenter();
+        List<String> images = new ArrayList<>(presenter.getLastSyncImagesUrlArray());
+        LocalBroadcastManager.getInstance(app).sendBroadcast(responses.get(0));
+        driver.settle(500);
+        assertEquals(images, presenter.getLastSyncImagesUrlArray());
 
         driver.tap("sync_download_images_button_now", 0);
         assertEquals("Tutto pronto, buon divertimento con la tua griglia!", ((TextView) driver.find("welcome_page_title").get(0)).getText().toString());

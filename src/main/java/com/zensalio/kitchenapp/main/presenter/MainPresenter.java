@@ -46,7 +46,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     protected MainPresenter(Parcel in) {
         super(null);
-        screenOrientation = in.readInt();
+        screenOrientation = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Product getProduct() {
@@ -115,6 +115,6 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.screenOrientation);
+        dest.writeValue(this.screenOrientation);
     }
 }

@@ -24,10 +24,15 @@ class RecipeFilterCategoryAdapter(
     ) {
 
     /**
-     * Row view currently marked selected; null means none, which lets the next matching bind
-     * preselect an "all" row.
+     * Row view last marked selected; null means none.
      */
     private var lastSelectedView: View? = null
+
+    /**
+     * Category of the selected row; null means none, which lets the next matching bind preselect
+     * an "all" row. A row view recycled for another category is not shown selected.
+     */
+    private var selectedItem: FilterCategory? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
         ViewHolder(parent.inflate(
@@ -50,6 +55,7 @@ class RecipeFilterCategoryAdapter(
     fun resetSelection() {
         lastSelectedView?.isSelected = false
         lastSelectedView = null
+        selectedItem = null
     }
 
     inner class ViewHolder(itemView: View) :
@@ -66,15 +72,19 @@ class RecipeFilterCategoryAdapter(
                 // same row is clicked again.
                 binding.root.isSelected = !binding.root.isSelected
                 lastSelectedView = binding.root
+                selectedItem = item
                 itemViewClickedListener.onItemClicked(layoutPosition, item)
             }
 
             binding.filterNameTextview.text = item.title
 
+            binding.root.isSelected = item == selectedItem
+
             // Preselect the first "all" category when nothing is selected yet
-            if (lastSelectedView == null && (item.typeID == "-1" || item.typeID == "-2")) {
+            if (selectedItem == null && (item.typeID == "-1" || item.typeID == "-2")) {
                 binding.root.isSelected = true
                 lastSelectedView = binding.root
+                selectedItem = item
             }
 
         }

@@ -1,5 +1,6 @@
 package com.zensalio.kitchenapp.recipes.presenter;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -29,8 +30,9 @@ public class RecipePreparationMainPresenter extends BasePresenter<RecipePreparat
 
     public RecipePreparationMainPresenter(RecipePreparationPageView browseRecipesFlowView) {
         super(browseRecipesFlowView);
-        // Read once at construction. The view must already carry its arguments.
-        this.recipe = (Recipe) this.getBaseView().getArguments().get("AR");
+        // Read once at construction. A page without arguments has no recipe.
+        Bundle arguments = this.getBaseView().getArguments();
+        this.recipe = arguments != null ? (Recipe) arguments.get("AR") : null;
     }
 
     /**

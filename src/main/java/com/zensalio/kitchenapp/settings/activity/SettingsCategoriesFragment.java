@@ -158,8 +158,8 @@ public class SettingsCategoriesFragment extends BaseFragment {
 
     /**
      * Does nothing once the view is gone. A null or empty list shows the no-data label. Otherwise,
-     * a tapped position wins over the activity's current category. Either path re-applies the
-     * category, clears the product and enables Continue.
+     * a tapped position still inside the list wins over the activity's current category. Either
+     * path re-applies the category, clears the product and enables Continue.
      */
     public void updateCategoriesList() {
         if( getView()!=null ) {
@@ -169,7 +169,7 @@ public class SettingsCategoriesFragment extends BaseFragment {
                 if (lListProductCategory != null && !lListProductCategory.isEmpty()) {
                     ProductCategoryArrayAdapter lProductCategoryArrayAdapter = new ProductCategoryArrayAdapter(getActivityTyped(), lListProductCategory);
                     mListCategories.setAdapter(lProductCategoryArrayAdapter);
-                    if (mCurrentSelection != null) {
+                    if (mCurrentSelection != null && mCurrentSelection < lListProductCategory.size()) {
                         mListCategories.setItemChecked(mCurrentSelection, true);
                         mListCategories.setSelection(mCurrentSelection);
                         // The stored position is used as an index into the freshly loaded list.

@@ -184,9 +184,9 @@ public class SettingsPresenter2 extends BasePresenter<SettingsView> {
     }
 
     public String  getCurrentLanguage() {
-        // The locale must contain "_" because index 1 of the split is read. For example, "it_IT"
+        // Codes without "_" give null, because index 1 of the split is read. For example, "it_IT"
         // gives language "it" and country "IT".
-        if (mCurrentProduct != null && mCurrentProduct.getLocale() != null && mCurrentProduct.getLocale().length() > 0) {
+        if (mCurrentProduct != null && mCurrentProduct.getLocale() != null && mCurrentProduct.getLocale().contains("_")) {
             String locale = mCurrentProduct.getLocale();
             Locale currentLocale = new Locale(locale.split("_")[0], locale.split("_")[1]);
             if(currentLocale.getDisplayName() != null && currentLocale.getDisplayName().length()>0) {

@@ -186,7 +186,7 @@ public class SyncFragment extends BaseFragment {
                         // Example: 5,242,880 bytes is 5.00 MB. With 3 of 12 images, 5,242,880 * 3
                         // / 12 = 1,310,720 bytes, which is 1.25 MB downloaded.
                         final double mdimension = (double) imagesDimension / 1024D / 1024D;
-                        final double imgDim = imagesDimension * downloaded / imagesCount;
+                        final double imgDim = imagesCount == 0 ? 0 : imagesDimension * downloaded / imagesCount;
                         final double mdownloaded = imgDim / 1024D / 1024D;
                         final DecimalFormat df = new DecimalFormat("0.00");
                         // MB is used above 1 MB and KB above 1 KB. At 1 KB or less the builder

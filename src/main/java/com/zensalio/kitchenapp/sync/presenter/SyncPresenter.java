@@ -216,8 +216,8 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                 if (baseResponse instanceof SyncFinalResponse) {
                     SyncFinalResponse syncResponse = (SyncFinalResponse) baseResponse;
                     // The list must exist before addFilesToDownload, which appends without a null
-                    // check.
-                    if (lastSyncImagesUrlArray == null) lastSyncImagesUrlArray = new ArrayList<>();
+                    // check. It is filled afresh for each response, as the size total is.
+                    lastSyncImagesUrlArray = new ArrayList<>();
                     // The size total is summed afresh for each response.
                     lastSyncImagesDimension = 0;
                     addFilesToDownload(syncResponse.getRecipeImageUrls(), syncResponse.getRecipeImagesSize());

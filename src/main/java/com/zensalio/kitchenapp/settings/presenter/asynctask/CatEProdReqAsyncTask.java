@@ -67,19 +67,25 @@ public class CatEProdReqAsyncTask extends BaseAsyncTask {
                         // to 1, and only then can acquire() return.
                         for(final ProductCategory category : categories) {
                             new Thread(() -> {
-                                // Each thread clones the extras, so the category id it adds never
-                                // reaches the other threads' requests.
-                                final Bundle productParams = (Bundle) extras.clone();
-                                productParams.putString(RESTClientInterface.RESTParams.GET_PRODUCT_CATEGORY_ID.name(), category.getCategoryId());
-                                final RESTClientInterface.RESTAction getProductsAction = RESTClientInterface.RESTAction.GET_PRODUCTS;
-                                final BaseResponse prodResponse = client.getResponse(getProductsAction, productParams);
-                                if(prodResponse != null && prodResponse instanceof ProductsResponse) {
-                                    final List products = ((ProductsResponse) prodResponse).products;
-                                    if(products != null && products.size() > 0)
-                                    {
-                                        Collections.sort(products);
+                                try {
+                                    // Each thread clones the extras, so the category id it adds never
+                                    // reaches the other threads' requests.
+                                    final Bundle productParams = (Bundle) extras.clone();
+                                    productParams.putString(RESTClientInterface.RESTParams.GET_PRODUCT_CATEGORY_ID.name(), category.getCategoryId());
+                                    final RESTClientInterface.RESTAction getProductsAction = RESTClientInterface.RESTAction.GET_PRODUCTS;
+                                    final BaseResponse prodResponse = client.getResponse(getProductsAction, productParams);
+                                    if(prodResponse != null && prodResponse instanceof ProductsResponse) {
+                                        final List products = ((ProductsResponse) prodResponse).products;
+                                        if(products != null && products.size() > 0)
+                                        {
+                                            Collections.sort(products);
+                                        }
+                                        category.setProducts(products);
                                     }
-                                    category.setProducts(products);
+                                } catch (Exception e) {
+                                    // A failed category is logged and left without products, so
+                                    // the release below still comes and acquire() returns.
+                                    Log.e(TAG, "doInBackground: ", e);
                                 }
                                 categoriesSem.release();
                             }).start();
