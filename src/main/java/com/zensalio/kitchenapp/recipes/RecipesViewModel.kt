@@ -34,7 +34,8 @@ class RecipesViewModel : ViewModel() {
     private val dishes: String = MainApplication.getInstance().getString(R.string.recipe_category_dishes);
     private val ingredients: String = MainApplication.getInstance().getString(R.string.recipe_category_ingredients);
 
-    private var lastSort: Sort = Sort.A_Z
+    var lastSort: Sort = Sort.A_Z
+        private set
 
     companion object {
         private const val TAG: String = "RecipeViewModel"
@@ -117,7 +118,8 @@ class RecipesViewModel : ViewModel() {
             DBManager.getInstance().persistRecipe(recipe)
         } catch (e: Exception) {
             Log.e(TAG, e)
-            // Re-emits the current list so observers redraw after the failed save.
+            // The unsaved flag is undone, and the current list re-emitted so observers redraw.
+            recipe.isFavorite = !isFavourite
             recipes.postValue(recipes.value)
         }
     }

@@ -31,9 +31,9 @@ class SortRecipesBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A–Z is checked every time the view is created, whatever sort the view model last
-        // received.
-        binding.sortAzRadiobutton.isChecked = true
+        // The sort the view model last received is checked each time the view is created.
+        binding.sortAzRadiobutton.isChecked = recipesViewModel.lastSort == RecipesViewModel.Sort.A_Z
+        binding.sortZaRadiobutton.isChecked = recipesViewModel.lastSort == RecipesViewModel.Sort.Z_A
         binding.sortAzLayout.setOnClickListener {
             recipesViewModel.sort(RecipesViewModel.Sort.A_Z)
             // Clicks land on the row layouts, so both buttons are set here to keep exactly one

@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements MainView {
         }
 
         initMenu();
-        // Home is loaded on every create, including recreation.
-        selectMenuItem(1, null);
+        // Home is loaded on a fresh start; a recreation loads the saved tab.
+        selectMenuItem(savedInstanceState == null ? 1 : savedInstanceState.getInt("SKSMI", 1), null);
         checkPermission(1);
     }
 

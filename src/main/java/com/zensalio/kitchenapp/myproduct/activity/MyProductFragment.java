@@ -74,6 +74,7 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
                         filePath = path.replaceAll("file://", "");
                     }
                 }
+                c.close();
             }
             return filePath;
         }

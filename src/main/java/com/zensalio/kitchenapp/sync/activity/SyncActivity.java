@@ -103,8 +103,8 @@ public class SyncActivity extends BaseActivity implements SyncView {
         LocalBroadcastManager.getInstance(this).registerReceiver(mClipProgressReceiver,
                 new IntentFilter("ISupa"));
         Log.d(LOG_TAG, "onResume is in sync : " + mIsInSync);
-        // Runs on every resume unless a sync is active or has finished. mIsInSync is restored
-        // after recreation, so a running sync is not started twice.
+        // Runs on every resume unless a sync is active or has finished. mIsInSync and
+        // mIsSyncFinished are restored after recreation, so a sync is not started twice.
         if (!mIsInSync && !mIsSyncFinished) {
             startSync();
         }
@@ -129,6 +129,7 @@ public class SyncActivity extends BaseActivity implements SyncView {
         super.onSaveInstanceState(outState);
         outState.putBoolean("BSIS", mIsInSync);
         outState.putBoolean("BSAD", mIsAutoDownloadEnabled);
+        outState.putBoolean("BSSF", mIsSyncFinished);
     }
 
     @Override
@@ -140,6 +141,9 @@ public class SyncActivity extends BaseActivity implements SyncView {
         }
         if (outState.containsKey("BSAD")) {
             mIsAutoDownloadEnabled = outState.getBoolean("BSAD");
+        }
+        if (outState.containsKey("BSSF")) {
+            mIsSyncFinished = outState.getBoolean("BSSF");
         }
     }
 

@@ -207,7 +207,9 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailPa
         recipeIngredientAdapter.submitList((List) getRecipeIngredients());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.linear_item_divider));
-        binding.ingredientsRecyclerview.addItemDecoration(dividerItemDecoration);
+        // Added once per view, as this runs on every onStart.
+        if (binding.ingredientsRecyclerview.getItemDecorationCount() == 0)
+            binding.ingredientsRecyclerview.addItemDecoration(dividerItemDecoration);
     }
 
     public void addToFavorites() {
