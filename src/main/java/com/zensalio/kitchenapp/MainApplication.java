@@ -72,8 +72,10 @@ public class MainApplication extends MultiDexApplication {
             Log.LOG_LEVEL = android.util.Log.ERROR;
         }
 
-        // Stetho initialization
-        initStetho();
+        // Stetho initialization, in debuggable builds only (its inspector and dump tools open the app's data)
+        if (debug) {
+            initStetho();
+        }
 
         initPicasso();
 
