@@ -1,29 +1,51 @@
 package com.zensalio.multigrill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidquery.AQuery;
 import com.zensalio.kitchenapp.base.db.DBManager;
+import com.zensalio.kitchenapp.base.network.RESTClientInterface;
+import com.zensalio.kitchenapp.base.network.SyncImageService;
+import com.zensalio.kitchenapp.base.network.base.RESTClient;
+import com.zensalio.kitchenapp.base.network.client.AQueryClient;
 import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
+import com.zensalio.kitchenapp.base.shared.model.bo.SyncVersion;
+import com.zensalio.kitchenapp.base.shared.model.response.SyncRecipeVersionsResponse;
 import com.zensalio.kitchenapp.base.utils.LocaleManager;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
+import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
 import com.zensalio.kitchenapp.sync.activity.SyncActivity;
 import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -69,5 +91,78 @@ public class SetupSyncTest {
         PrefManager.freeResources();
         driver.restart();
         assertTrue(driver.top() instanceof MainActivity);
+    }
+
+    /** The server lists a version without its file link: the sync ends in the error (it waited forever), nothing saved. */
+    @Test(timeout = 120000)
+    public void aVersionWithoutItsFileLinkEndsTheSyncInTheError() {
+        Application app = RuntimeEnvironment.getApplication();
+        RESTClientInterface rest = RESTClient.getInstance(app, app.getString(R.string.base_url));
+        Object served = ReflectionHelpers.getField(rest, "client");
+        ReflectionHelpers.setField(rest, "client", new AQueryClient() {
+            @Override
+            public SyncRecipeVersionsResponse getRecipeVersions(String companyId, String groupId, String categoryId, String locale,
+                    String productId, String currentVersion, String token, String deviceType, String syncType) {
+                SyncRecipeVersionsResponse answer = super.getRecipeVersions(companyId, groupId, categoryId, locale, productId,
+                        currentVersion, token, deviceType, syncType);
+                SyncVersion noLink = new SyncVersion();
+                noLink.setVersionNumber(99);
+                answer.getVersions().add(noLink);
+                return answer;
+            }
+        });
+        try {
+            rest.onInitInstance(app, app.getString(R.string.base_url));
+            AppDriver driver = new AppDriver().launch();
+            driver.settle(3000);
+            driver.tap("selector_language_item_label", 0);
+            driver.tap("settings_next_button", 0);
+            driver.tap("selector_product_item_label", 0);
+            driver.tap("settings_next_button", 0);
+            driver.settle(3000);
+            assertEquals(app.getString(R.string.connection_generic_request_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(driver.top() instanceof SettingsActivity);
+            assertFalse(PrefManager.getInstance().load().isSetupDone());
+        } finally {
+            ReflectionHelpers.setField(rest, "client", served);
+        }
+    }
+
+    /** Two batches of images for one SyncImageService (JobIntentService hands it each queued work item): each is counted. */
+    @Test
+    public void eachImageBatchOfOneServiceIsCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> reports = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reports.add(intent);
+            }
+        }, new IntentFilter("id_br_si"));
+        SyncImageService service = Robolectric.buildService(SyncImageService.class).create().get();
+        Method handle = SyncImageService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (String image : new String[] {"recipe_1.png", "recipe_2.png"}) {
+            Intent work = new Intent("id_br_si").putStringArrayListExtra("EXTRA_IMAGES_URL_ARRAY",
+                    new ArrayList<>(Arrays.asList(app.getString(R.string.base_attachments_url) + "/files/" + image)));
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, work);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
+            while (worker.isAlive()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                worker.join(5);
+            }
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, reports.size());
+        for (Intent report : reports) {
+            assertEquals(1, report.getIntExtra("extraFilesDownloadCompleted", 0));
+        }
     }
 }

@@ -82,9 +82,11 @@ public class SyncImageService extends JobIntentService {
                                     new AjaxCallback<File>() {
                                         @Override
                                         public void callback(String pRequestUrl, File pFileObject, AjaxStatus pStatus) {
-                                            // Only auth, network and transform errors count as
-                                            // failures. Any other status counts as completed.
-                                            if (pStatus.getCode() == AjaxStatus.AUTH_ERROR
+                                            // No file (an HTTP error such as not found, or an
+                                            // auth, network or transform error) counts as a
+                                            // failure. Any other status counts as completed.
+                                            if (pFileObject == null
+                                                    || pStatus.getCode() == AjaxStatus.AUTH_ERROR
                                                     || pStatus.getCode() == AjaxStatus.NETWORK_ERROR
                                                     || pStatus.getCode() == AjaxStatus.TRANSFORM_ERROR) {
                                                 addDownloadErrorFile();
@@ -101,7 +103,7 @@ public class SyncImageService extends JobIntentService {
                     if (downloadsCounter != null) {
                         // Every callback raises filesRequested, so polling every 500 ms ends once
                         // each URL has reported. The counters are read for the completion
-                        // broadcast and then discarded by freeResources.
+                        // broadcast and then reset to zero by freeResources.
                         while (downloadsCounter.containsKey("filesRequested") && downloadsCounter.get("filesRequested") < tImagesUrlArray.size()) {
                             try {
                                 Thread.sleep(500);
@@ -120,7 +122,7 @@ public class SyncImageService extends JobIntentService {
             }
 
             // This must run before freeResources, because it reads the counters that freeResources
-            // nulls.
+            // resets for the next batch of this instance.
             publishProgressComplete(tIntentFilter, tErrorMessage);
             freeResources();
             stopSelf();
@@ -132,8 +134,7 @@ public class SyncImageService extends JobIntentService {
 
     protected void freeResources() {
         if (downloadsCounter != null) {
-            downloadsCounter.clear();
-            downloadsCounter = null;
+            downloadsCounter.replaceAll((pKey, pCount) -> 0);
         }
 
         if (mBuilder != null) {

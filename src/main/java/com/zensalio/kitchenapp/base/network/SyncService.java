@@ -344,7 +344,7 @@ public class SyncService extends RESTService {
                                     Log.d("SyncService", "Calculating image size in timeout ...");
 
                                     syncResponse.addError(SyncFinalResponse.ErrorType.ERROR_GET_VERSIONS,
-                                            new Exception(getString(R.string.error_sync_files_unavailable) + " : " + String.valueOf(downloadFilesCounter.get("filesDownloadInError"))));
+                                            new Exception(getString(R.string.error_sync_files_unavailable)));
                                     downloadFilesCounter = null;
                                 } else {
                                     syncResponse.setRecipeCategoryImagesSize(headersFilesCounter.get("recipeCategoryImagesSize"));
@@ -550,8 +550,10 @@ public class SyncService extends RESTService {
 
             final String versionFileUrl = getFileUrl(version.getFileLink());
 
-            // A version without a link is recorded as an error and is not downloaded.
-            if (versionFileUrl == null || versionFileUrl.equals("")) {
+            // A version without a link is recorded as an error, counted as a failed download
+            // (so the wait for the downloads ends), and is not downloaded.
+            if (TextUtils.isEmpty(version.getFileLink())) {
+                downloadFilesCounter.put("filesDownloadInError", downloadFilesCounter.get("filesDownloadInError") + 1);
                 syncResponse.addError(SyncFinalResponse.ErrorType.ERROR_DOWNLOAD_FILE,
                         new Exception("Link of version " + version.getVersionNumber() + " not present."));
             } else {
