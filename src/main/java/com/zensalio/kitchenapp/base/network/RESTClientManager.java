@@ -63,8 +63,9 @@ public class RESTClientManager {
             tIntent.putExtra("EXTRA_REQUEST_ACTION", pAction.name());
             tIntent.putExtra("EXTRA_REQUEST_PARAMS", pParams);
 
-            // JobIntentService runs queued work one item at a time on a background thread.
-            JobIntentService.enqueueWork(pContext, jobServiceClass, RESTService.JOB_ID, tIntent);
+            // JobIntentService runs queued work one item at a time on a background thread. Each
+            // service class has its own job ID, from its class name (as SyncImageService's).
+            JobIntentService.enqueueWork(pContext, jobServiceClass, jobServiceClass.getName().hashCode(), tIntent);
         }
     }
 
