@@ -9,6 +9,9 @@ import android.app.Application;
 import com.zensalio.kitchenapp.base.db.DBManager;
 import com.zensalio.kitchenapp.base.network.RESTClientInterface;
 import com.zensalio.kitchenapp.base.network.base.RESTClient;
+import com.zensalio.kitchenapp.base.network.client.AQueryClient;
+import com.zensalio.kitchenapp.base.shared.model.bo.SyncVersion;
+import com.zensalio.kitchenapp.base.shared.model.response.SyncRecipeVersionsResponse;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
 import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
 import com.zensalio.multigrill.prod.R;
@@ -18,15 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J2/J4 with the server unreachable: the language page shows that it has no languages, and a sync
- * ends in the connection error, back on the product page, with nothing saved; no crash.
+ * ends in the connection error, back on the product page, with nothing saved; no crash. So does a
+ * sync whose versions list one without its file link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupServerDownTest {
 
-    @Test
+    @Test(timeout = 300000)
     public void unreachableServerEndsInTheErrorsThePagesShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The app's one REST client, pointed where nothing listens, as if the server were stopped.
@@ -50,6 +55,28 @@ public class SetupServerDownTest {
         assertEquals(driver.top().getString(R.string.connection_generic_request_error), ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof SettingsActivity);
         assertEquals(2, driver.find("selector_product_item_label").size());
+        assertFalse(PrefManager.getInstance().load().isSetupDone());
+        assertTrue(DBManager.getInstance().getAllRecipes("102", "en_INT", true).isEmpty());
+
+        // The server is back, but its versions list one more, without its file link (the sync waited for it forever).
+        AQueryClient noLink = new AQueryClient() {
+            @Override
+            public SyncRecipeVersionsResponse getRecipeVersions(String companyId, String groupId, String categoryId, String locale,
+                    String productId, String currentVersion, String token, String deviceType, String syncType) {
+                SyncRecipeVersionsResponse answer = super.getRecipeVersions(companyId, groupId, categoryId, locale, productId,
+                        currentVersion, token, deviceType, syncType);
+                SyncVersion version = new SyncVersion();
+                version.setVersionNumber(answer.getVersions().size() + 1);
+                answer.getVersions().add(version);
+                return answer;
+            }
+        };
+        noLink.onInitInstance(app, app.getString(R.string.base_url));
+        ReflectionHelpers.setField(client, "client", noLink);
+        ShadowToast.reset();
+        driver.tap("settings_next_button", 0);
+        assertEquals(driver.top().getString(R.string.connection_generic_request_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof SettingsActivity);
         assertFalse(PrefManager.getInstance().load().isSetupDone());
         assertTrue(DBManager.getInstance().getAllRecipes("102", "en_INT", true).isEmpty());
     }

@@ -1,7 +1,6 @@
 package com.zensalio.multigrill;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,16 +17,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidquery.AQuery;
 import com.zensalio.kitchenapp.base.db.DBManager;
-import com.zensalio.kitchenapp.base.network.RESTClientInterface;
 import com.zensalio.kitchenapp.base.network.SyncImageService;
-import com.zensalio.kitchenapp.base.network.base.RESTClient;
-import com.zensalio.kitchenapp.base.network.client.AQueryClient;
 import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
-import com.zensalio.kitchenapp.base.shared.model.bo.SyncVersion;
-import com.zensalio.kitchenapp.base.shared.model.response.SyncRecipeVersionsResponse;
 import com.zensalio.kitchenapp.base.utils.LocaleManager;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
-import com.zensalio.kitchenapp.settings.activity.SettingsActivity;
 import com.zensalio.kitchenapp.sync.activity.SyncActivity;
 import com.zensalio.multigrill.main.MainActivity;
 import com.zensalio.multigrill.prod.R;
@@ -37,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -91,41 +82,6 @@ public class SetupSyncTest {
         PrefManager.freeResources();
         driver.restart();
         assertTrue(driver.top() instanceof MainActivity);
-    }
-
-    /** The server lists a version without its file link: the sync ends in the error (it waited forever), nothing saved. */
-    @Test(timeout = 120000)
-    public void aVersionWithoutItsFileLinkEndsTheSyncInTheError() {
-        Application app = RuntimeEnvironment.getApplication();
-        RESTClientInterface rest = RESTClient.getInstance(app, app.getString(R.string.base_url));
-        Object served = ReflectionHelpers.getField(rest, "client");
-        ReflectionHelpers.setField(rest, "client", new AQueryClient() {
-            @Override
-            public SyncRecipeVersionsResponse getRecipeVersions(String companyId, String groupId, String categoryId, String locale,
-                    String productId, String currentVersion, String token, String deviceType, String syncType) {
-                SyncRecipeVersionsResponse answer = super.getRecipeVersions(companyId, groupId, categoryId, locale, productId,
-                        currentVersion, token, deviceType, syncType);
-                SyncVersion noLink = new SyncVersion();
-                noLink.setVersionNumber(99);
-                answer.getVersions().add(noLink);
-                return answer;
-            }
-        });
-        try {
-            rest.onInitInstance(app, app.getString(R.string.base_url));
-            AppDriver driver = new AppDriver().launch();
-            driver.settle(3000);
-            driver.tap("selector_language_item_label", 0);
-            driver.tap("settings_next_button", 0);
-            driver.tap("selector_product_item_label", 0);
-            driver.tap("settings_next_button", 0);
-            driver.settle(3000);
-            assertEquals(app.getString(R.string.connection_generic_request_error), ShadowToast.getTextOfLatestToast());
-            assertTrue(driver.top() instanceof SettingsActivity);
-            assertFalse(PrefManager.getInstance().load().isSetupDone());
-        } finally {
-            ReflectionHelpers.setField(rest, "client", served);
-        }
     }
 
     /** Two batches of images for one SyncImageService (JobIntentService hands it each queued work item): each is counted. */
