@@ -3,12 +3,14 @@ package com.zensalio.multigrill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.androidquery.AQuery;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zensalio.kitchenapp.base.db.DBManager;
+import com.zensalio.kitchenapp.base.network.SyncImageService;
 import com.zensalio.kitchenapp.base.shared.model.bo.Document;
 import com.zensalio.kitchenapp.base.shared.model.bo.Product;
 import com.zensalio.kitchenapp.base.shared.model.bo.Recipe;
@@ -28,13 +31,16 @@ import com.zensalio.multigrill.prod.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -116,5 +122,43 @@ public class SetupSyncTest {
         DBManager.createTempInstance(app, listener);
         assertEquals(2, temps.size());
         DBManager.clearTempInstance(app);
+    }
+
+    /** Two batches of images for one SyncImageService (JobIntentService hands it each queued work item): each is counted. */
+    @Test
+    public void eachImageBatchOfOneServiceIsCounted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> reports = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reports.add(intent);
+            }
+        }, new IntentFilter("id_br_si"));
+        SyncImageService service = Robolectric.buildService(SyncImageService.class).create().get();
+        Method handle = SyncImageService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        for (String image : new String[] {"recipe_1.png", "recipe_2.png"}) {
+            Intent work = new Intent("id_br_si").putStringArrayListExtra("EXTRA_IMAGES_URL_ARRAY",
+                    new ArrayList<>(Arrays.asList(app.getString(R.string.base_attachments_url) + "/files/" + image)));
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, work);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            worker.start();
+            while (worker.isAlive()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                worker.join(5);
+            }
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, reports.size());
+        for (Intent report : reports) {
+            assertEquals(1, report.getIntExtra("extraFilesDownloadCompleted", 0));
+        }
     }
 }
