@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J16: the analytics service receives each screen view and tracked action of a walk through the app. */
+/** The analytics service receives each screen view and tracked action of a walk through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: a language picked when the setup runs again ("modify") shows the app in that language. */
+/** A language picked when the setup runs again ("modify") shows the app in that language. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLocaleTest {
 

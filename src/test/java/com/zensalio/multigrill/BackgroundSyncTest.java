@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Locale;
 
-/** J13: a start after setup fetches the versions newer than the stored one and persists them. */
+/** A start after setup fetches the versions newer than the stored one and persists them. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 

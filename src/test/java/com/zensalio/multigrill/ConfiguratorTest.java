@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J8: the configurator from the Cooking tab through its steps, summary and timer (the clock run through
+ * The configurator from the Cooking tab through its steps, summary and timer (the clock run through
  * each cooking step, with the 30-second warnings) to the done page; the probe page only for a food whose
  * configuration has probe instructions; the timer's stop and leave confirmations; the way back kept when the
  * screen is recreated; x closing the configurator; the open grill's plates; the timer's broadcasts after the

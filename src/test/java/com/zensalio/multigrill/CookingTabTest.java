@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J7: the Cooking tab lists the bundled cooking categories of the chosen product and language; a tap opens the configurator. */
+/** The Cooking tab lists the bundled cooking categories of the chosen product and language; a tap opens the configurator. */
 @RunWith(RobolectricTestRunner.class)
 public class CookingTabTest {
 

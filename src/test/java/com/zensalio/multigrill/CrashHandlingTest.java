@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J17: uncaught exceptions go on to the crash-report handler, then to the default one; an OutOfMemoryError there restarts the app. */
+/** Uncaught exceptions go on to the crash-report handler, then to the default one; an OutOfMemoryError there restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlingTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: Favourites shows the empty state, then the recipe made a favourite on Home. */
+/** Favourites shows the empty state, then the recipe made a favourite on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J6: Home shows the cooking categories and two recipes, links to the tabs, and a category opens the configurator. */
+/** Home shows the cooking categories and two recipes, links to the tabs, and a category opens the configurator. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

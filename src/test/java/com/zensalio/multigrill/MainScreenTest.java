@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the bottom menu opens and highlights each tab; back goes to Home, then leaves the app. */
+/** The bottom menu opens and highlights each tab; back goes to Home, then leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the FAQ row shows only for a product with a description, the manual row only for a manual path ("/..."). */
+/** The FAQ row shows only for a product with a description, the manual row only for a manual path ("/..."). */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductRowsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J14: a push message posts the "new recipes" notification; its tap syncs the stored product with the server. */
+/** A push message posts the "new recipes" notification; its tap syncs the stored product with the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

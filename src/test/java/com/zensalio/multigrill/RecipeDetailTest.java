@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a recipe opens from the list with its details, tips, share and steps; a favourite set there reloads the list. */
+/** A recipe opens from the list with its details, tips, share and steps; a favourite set there reloads the list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeDetailTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the recipe list's filters, sort sheet and list/grid toggle change what is shown; the grid stays after a restart. */
+/** The recipe list's filters, sort sheet and list/grid toggle change what is shown; the grid stays after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J2: the language page offers the server products' languages that the app supports; a choice enables Continue. */
+/** The language page offers the server products' languages that the app supports; a choice enables Continue. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupLanguageTest {
 

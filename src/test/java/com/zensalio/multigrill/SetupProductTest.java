@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J3: the product page lists the server's products of the first category, refreshes on a pull, and links the how-to page; a category row shows its check. */
+/** The product page lists the server's products of the first category, refreshes on a pull, and links the how-to page; a category row shows its check. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupProductTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J2/J4 with the server unreachable: the language page shows that it has no languages, and a sync
+ * With the server unreachable, the language page shows that it has no languages, and a sync
  * ends in the connection error, back on the product page, with nothing saved; no crash. So does a
  * sync whose versions list one without its file link.
  */

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
- * J4: Continue syncs the chosen product's recipes in the chosen language into the app's database,
+ * Continue syncs the chosen product's recipes in the chosen language into the app's database,
  * downloads their images, saves the settings and the language, welcomes, then opens the main screen.
  * A product keeps all its documents; a failed persist of the temporary copy keeps the database.
  */

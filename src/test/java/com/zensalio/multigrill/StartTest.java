@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: a fresh install starts at the splash, then opens the setup's language page; a release build opens no debug tools. */
+/** A fresh install starts at the splash, then opens the setup's language page; a release build opens no debug tools. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
