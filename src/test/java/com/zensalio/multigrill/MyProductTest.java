@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J12: "modify" sets up another product and restarts the main screen; the tab's rows open the video, FAQ and manual. */
+/** "Modify" sets up another product and restarts the main screen; the tab's rows open the video, FAQ and manual. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductTest {
 
