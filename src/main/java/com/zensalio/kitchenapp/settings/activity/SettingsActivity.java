@@ -17,7 +17,7 @@ import com.zensalio.kitchenapp.base.shared.model.bo.ProductCategory;
 import com.zensalio.kitchenapp.base.utils.LocaleLoadingManager;
 import com.zensalio.kitchenapp.base.utils.LocaleManager;
 import com.zensalio.kitchenapp.base.utils.PrefManager;
-import com.zensalio.kitchenapp.settings.presenter.SettingsPresenter2;
+import com.zensalio.kitchenapp.settings.presenter.SettingsPresenter;
 import com.zensalio.kitchenapp.settings.view.SettingsView;
 import com.zensalio.kitchenapp.sync.activity.SyncActivity;
 import com.zensalio.multigrill.prod.R;
@@ -40,16 +40,16 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private SettingsLanguageFragment mSettingsLanguageFragment;
 
     @Override
-    public SettingsPresenter2 onCreateManager() {
-        return new SettingsPresenter2(this);
+    public SettingsPresenter onCreateManager() {
+        return new SettingsPresenter(this);
     }
 
     public String getNavigationTag() {
         return SettingsActivity.class.getName();
     }
 
-    public SettingsPresenter2 getPresenter() {
-        return (SettingsPresenter2) getManager();
+    public SettingsPresenter getPresenter() {
+        return (SettingsPresenter) getManager();
     }
 
     @Override

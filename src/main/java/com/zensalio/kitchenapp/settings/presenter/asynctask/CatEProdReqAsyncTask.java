@@ -11,7 +11,7 @@ import com.zensalio.kitchenapp.base.network.base.RESTClient;
 import com.zensalio.kitchenapp.base.shared.model.bo.ProductCategory;
 import com.zensalio.kitchenapp.base.shared.model.response.ProductCategoriesResponse;
 import com.zensalio.kitchenapp.base.shared.model.response.ProductsResponse;
-import com.zensalio.kitchenapp.settings.presenter.SettingsPresenter2;
+import com.zensalio.kitchenapp.settings.presenter.SettingsPresenter;
 import com.zensalio.kitchenapp.settings.view.SettingsView;
 
 import java.util.Collections;
@@ -112,7 +112,7 @@ public class CatEProdReqAsyncTask extends BaseAsyncTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        SettingsPresenter2 manager = (SettingsPresenter2) getAsyncTaskManager();
+        SettingsPresenter manager = (SettingsPresenter) getAsyncTaskManager();
         if (manager != null) {
             if (result instanceof ProductCategoriesResponse) {
                 manager.setCategories(((ProductCategoriesResponse) result).categories);

@@ -27,9 +27,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class SettingsPresenter2 extends BasePresenter<SettingsView> {
+public class SettingsPresenter extends BasePresenter<SettingsView> {
 
-    private static final String TAG = SettingsPresenter2.class.getSimpleName();
+    private static final String TAG = SettingsPresenter.class.getSimpleName();
     private String mCurrentPage = "";
     private String mCategoryId = "";
     private String mProductId = "";
@@ -43,7 +43,7 @@ public class SettingsPresenter2 extends BasePresenter<SettingsView> {
     private Integer mScreenOrientation;
 
 
-    public SettingsPresenter2(SettingsView host) {
+    public SettingsPresenter(SettingsView host) {
         super(host);
     }
 
@@ -53,7 +53,7 @@ public class SettingsPresenter2 extends BasePresenter<SettingsView> {
      * mIsFromSettingsActivity, mCurrentProduct and mCurrentProductCategory are left at their
      * defaults.
      */
-    protected SettingsPresenter2(Parcel in) {
+    protected SettingsPresenter(Parcel in) {
         super(null);
         mCurrentPage = in.readString();
         mCategoryId = in.readString();
@@ -442,15 +442,15 @@ public class SettingsPresenter2 extends BasePresenter<SettingsView> {
         }
     }
 
-    public static final Parcelable.Creator<SettingsPresenter2> CREATOR = new Parcelable.Creator<SettingsPresenter2>() {
+    public static final Parcelable.Creator<SettingsPresenter> CREATOR = new Parcelable.Creator<SettingsPresenter>() {
         @Override
-        public SettingsPresenter2 createFromParcel(Parcel in) {
-            return new SettingsPresenter2(in);
+        public SettingsPresenter createFromParcel(Parcel in) {
+            return new SettingsPresenter(in);
         }
 
         @Override
-        public SettingsPresenter2[] newArray(int size) {
-            return new SettingsPresenter2[size];
+        public SettingsPresenter[] newArray(int size) {
+            return new SettingsPresenter[size];
         }
     };
 
