@@ -117,7 +117,7 @@ public class SyncActivity extends BaseActivity implements SyncView {
             // fragment scales it against the URL count.
             final int progress = intent.getIntExtra("ISupfnu", 0);
             if (mSyncFragment != null) {
-                mSyncFragment.ShowAndUpdateClipProgress(true, getPresenter().getLastSyncImagesDimension(),
+                mSyncFragment.showAndUpdateClipProgress(true, getPresenter().getLastSyncImagesDimension(),
                         getPresenter().getLastSyncImagesUrlArray() == null ? 0 :
                                 getPresenter().getLastSyncImagesUrlArray().size(), progress);
             }
@@ -133,17 +133,17 @@ public class SyncActivity extends BaseActivity implements SyncView {
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle outState) {
-        super.onRestoreInstanceState(outState);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // The keys exist only if state was saved; otherwise the fields keep their defaults.
-        if (outState.containsKey("BSIS")) {
-            mIsInSync = outState.getBoolean("BSIS");
+        if (savedInstanceState.containsKey("BSIS")) {
+            mIsInSync = savedInstanceState.getBoolean("BSIS");
         }
-        if (outState.containsKey("BSAD")) {
-            mIsAutoDownloadEnabled = outState.getBoolean("BSAD");
+        if (savedInstanceState.containsKey("BSAD")) {
+            mIsAutoDownloadEnabled = savedInstanceState.getBoolean("BSAD");
         }
-        if (outState.containsKey("BSSF")) {
-            mIsSyncFinished = outState.getBoolean("BSSF");
+        if (savedInstanceState.containsKey("BSSF")) {
+            mIsSyncFinished = savedInstanceState.getBoolean("BSSF");
         }
     }
 
@@ -334,7 +334,7 @@ public class SyncActivity extends BaseActivity implements SyncView {
     public void startDownloadImages() {
         if (getPresenter() != null) {
             if (mSyncFragment != null) {
-                mSyncFragment.ShowAndUpdateClipProgress(true, getPresenter().getLastSyncImagesDimension(),
+                mSyncFragment.showAndUpdateClipProgress(true, getPresenter().getLastSyncImagesDimension(),
                         getPresenter().getLastSyncImagesUrlArray() == null ? 0 :
                                 getPresenter().getLastSyncImagesUrlArray().size(), 0);
             }
@@ -362,7 +362,7 @@ public class SyncActivity extends BaseActivity implements SyncView {
 
                     mIsInSync = false;
                     if (mSyncFragment != null) {
-                        mSyncFragment.ShowAndUpdateClipProgress(false, 0, 0, 0);
+                        mSyncFragment.showAndUpdateClipProgress(false, 0, 0, 0);
                     }
                     // Any error yields -1. Only a clean download applies the locale and saves
                     // settings before success.

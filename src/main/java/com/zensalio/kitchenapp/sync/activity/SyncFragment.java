@@ -39,7 +39,7 @@ import java.text.MessageFormat;
  */
 public class SyncFragment extends BaseFragment {
 
-    public SyncPresenter getSettingsPresenter() {
+    public SyncPresenter getSyncPresenter() {
         // Valid only while attached to a SyncActivity.
         return (SyncPresenter) getSyncActivity().getManager();
     }
@@ -81,22 +81,22 @@ public class SyncFragment extends BaseFragment {
     }
 
     private void setupClickListeners(View view) {
-        Button btn = (Button) view.findViewById(R.id.sync_download_images_button_ondemand);
+        Button btn = view.findViewById(R.id.sync_download_images_button_ondemand);
         btn.setOnClickListener(v -> {
             cancelImagesDownload();
         });
-        btn = (Button) view.findViewById(R.id.sync_download_images_button_now);
+        btn = view.findViewById(R.id.sync_download_images_button_now);
         btn.setOnClickListener(v -> {
             downloadNow();
         });
     }
 
     private void unsetupClickListeners(View view) {
-        Button btn = (Button) view.findViewById(R.id.sync_download_images_button_ondemand);
+        Button btn = view.findViewById(R.id.sync_download_images_button_ondemand);
         if (btn != null) {
             btn.setOnClickListener(null);
         }
-        btn = (Button) view.findViewById(R.id.sync_download_images_button_now);
+        btn = view.findViewById(R.id.sync_download_images_button_now);
         if (btn != null) {
             btn.setOnClickListener(null);
         }
@@ -117,10 +117,10 @@ public class SyncFragment extends BaseFragment {
 
         // The same image loads twice. Once as the plain base image, and once as a clipped overlay
         // that reveals progress.
-        final String call = getString(R.string.base_attachments_url) + getSettingsPresenter().getProductImageUrl();
-        MainApplication.getInstance().getPicasso().load(call)
+        final String imageUrl = getString(R.string.base_attachments_url) + getSyncPresenter().getProductImageUrl();
+        MainApplication.getInstance().getPicasso().load(imageUrl)
                 .error(R.drawable.sync_logo_gray).into(base);
-        MainApplication.getInstance().getPicasso().load(call)
+        MainApplication.getInstance().getPicasso().load(imageUrl)
                 .error(R.drawable.sync_logo_clip).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -150,7 +150,7 @@ public class SyncFragment extends BaseFragment {
      *
      * @param updateClip whether the progress views should be updated
      */
-    public void ShowAndUpdateClipProgress(final boolean updateClip, final long imagesDimension, final int imagesCount, final int downloaded) {
+    public void showAndUpdateClipProgress(final boolean updateClip, final long imagesDimension, final int imagesCount, final int downloaded) {
         if (getView() != null) {
             if (updateClip) {
                 getView().findViewById(R.id.sync_download_images_button_now).setVisibility(View.INVISIBLE);
@@ -169,17 +169,17 @@ public class SyncFragment extends BaseFragment {
                     clipDrawable.setLevel(updateLevel);
                 }
 
-                final ProgressBar indeterminateProgress = (ProgressBar) getView().findViewById(R.id.sync_download_progress);
+                final ProgressBar indeterminateProgress = getView().findViewById(R.id.sync_download_progress);
                 indeterminateProgress.setVisibility(View.VISIBLE);
                 indeterminateProgress.setProgress(updateLevel);
                 indeterminateProgress.setMax(10000);
 
-                final TextView tv = (TextView) getView().findViewById(R.id.sync_download_images_text_percent);
+                final TextView tv = getView().findViewById(R.id.sync_download_images_text_percent);
                 tv.setVisibility(View.VISIBLE);
                 // 2500 / 100 shows "25%". The integer division drops fractions.
                 tv.setText(MessageFormat.format("{0}%", updateLevel / 100));
 
-                final TextView filesizeTv = ((TextView) getView().findViewById(R.id.sync_download_images_text_filesize));
+                final TextView filesizeTv = getView().findViewById(R.id.sync_download_images_text_filesize);
                 if(filesizeTv != null) {
                     if (imagesDimension > 0) {
                         SpannableStringBuilder ssBuilder = new SpannableStringBuilder();

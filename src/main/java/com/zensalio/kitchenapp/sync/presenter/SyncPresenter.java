@@ -209,7 +209,7 @@ public class SyncPresenter extends BasePresenter<SyncView> {
      * and the list may be null.
      */
     public void parseSyncResponseIntent(Intent intent) {
-        BaseResponse baseResponse = (BaseResponse) intent.getParcelableExtra("EXTRA_RESPONSE_RESULT");
+        BaseResponse baseResponse = intent.getParcelableExtra("EXTRA_RESPONSE_RESULT");
 
         if (baseResponse != null) {
             if (baseResponse.isValidResponse()) {
@@ -229,12 +229,12 @@ public class SyncPresenter extends BasePresenter<SyncView> {
                     addFilesToDownload(syncResponse.getProductImageThumbUrls(), syncResponse.getProductImageThumbsSize());
                     addFilesToDownload(syncResponse.getProductImageCookNowUrls(), syncResponse.getProductImageCookNowSize());
                 }
-                ((SyncView) getBaseView()).onEndSync(lastSyncImagesUrlArray, lastSyncImagesDimension, null);
+                getBaseView().onEndSync(lastSyncImagesUrlArray, lastSyncImagesDimension, null);
             } else {
-                ((SyncView) getBaseView()).onEndSync(null, -1, baseResponse.getMessageLocalized());
+                getBaseView().onEndSync(null, -1, baseResponse.getMessageLocalized());
             }
         } else {
-            ((SyncView) getBaseView()).onEndSync(null, -1, "SyncResponse is null");
+            getBaseView().onEndSync(null, -1, "SyncResponse is null");
         }
     }
 
