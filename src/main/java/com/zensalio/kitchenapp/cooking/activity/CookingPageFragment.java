@@ -141,10 +141,10 @@ public class CookingPageFragment extends BaseFragment implements CookingPageView
 
         int numItems = (configurationCategories != null) ? configurationCategories.size() : 0;
 
-        homeGridView = (RecyclerView) fragmentView.findViewById(R.id.home_categories_grid);
+        homeGridView = fragmentView.findViewById(R.id.home_categories_grid);
 
         if (numItems > 0) {
-            TextView noDataLabel = (TextView) fragmentView.findViewById(R.id.home_nodata_label);
+            TextView noDataLabel = fragmentView.findViewById(R.id.home_nodata_label);
             noDataLabel.setVisibility(View.GONE);
             homeGridView.setVisibility(View.VISIBLE);
 
@@ -168,7 +168,7 @@ public class CookingPageFragment extends BaseFragment implements CookingPageView
             homeGridView.addItemDecoration(itemDecoration);
         } else {
             homeGridView.setVisibility(View.GONE);
-            TextView noDataLabel = (TextView) fragmentView.findViewById(R.id.home_nodata_label);
+            TextView noDataLabel = fragmentView.findViewById(R.id.home_nodata_label);
             noDataLabel.setVisibility(View.VISIBLE);
         }
     }

@@ -35,12 +35,12 @@ public class FaqActivity extends BaseActivity {
         // The key must match the one MyProductFragment uses. A missing extra gives null, and the
         // TextView shows it as empty.
         final String faqText = getIntent().getStringExtra("FAQ_EXTRA_TEXT");
-        TextView textview = (TextView) findViewById(R.id.textview);
+        TextView textview = findViewById(R.id.textview);
         textview.setText(faqText);
     }
 
     private void initToolbar() {
-        TextView title = (TextView) findViewById(R.id.toolbar_title_textview);
+        TextView title = findViewById(R.id.toolbar_title_textview);
         View backImage = findViewById(R.id.toolbar_back_imageview);
 
         title.setText(R.string.appliance_faq);

@@ -239,13 +239,13 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
             return;
         }
 
-        TextView title = (TextView) requireView().findViewById(R.id.myproduct_detail_title);
+        TextView title = requireView().findViewById(R.id.myproduct_detail_title);
         ProductCategory category = getPresenter().getProductCategory();
         if (category != null) {
             title.setText(category.getTitle());
         }
 
-        title = (TextView) requireView().findViewById(R.id.myproduct_detail_model);
+        title = requireView().findViewById(R.id.myproduct_detail_model);
         Product model = getPresenter().getProduct();
         if (model != null) {
             title.setText(model.getTitle());

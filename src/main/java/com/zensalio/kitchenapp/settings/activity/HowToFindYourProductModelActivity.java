@@ -42,7 +42,7 @@ public class HowToFindYourProductModelActivity extends BaseActivity {
     private void initToolbar() {
 
 
-        final TextView title = (TextView) findViewById(R.id.toolbar_title_textview);
+        final TextView title = findViewById(R.id.toolbar_title_textview);
         final View back = findViewById(R.id.toolbar_back_imageview);
 
         title.setText(R.string.settings_info_model_number);

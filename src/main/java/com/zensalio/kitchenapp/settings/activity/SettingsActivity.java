@@ -422,8 +422,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         return getPresenter().getProductsList(lang);
     }
 
-    public String[] getLanguagesList(String langObject) {
-        return getPresenter().getLanguagesList(langObject);
+    public String[] getLanguagesList(String selectedProductId) {
+        return getPresenter().getLanguagesList(selectedProductId);
     }
 
     public void setProductId(String id) {
@@ -440,8 +440,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         return getPresenter().getProductId();
     }
 
-    public void setLanguageId(String s) {
-        getPresenter().setLanguage(s);
+    public void setLanguageId(String languageId) {
+        getPresenter().setLanguage(languageId);
     }
 
     public String getLanguageId() {

@@ -132,10 +132,10 @@ public class SettingsCategoriesFragment extends BaseFragment {
         // Binds only once per view; later calls do nothing until unsetupCategoriesList() resets
         // the field.
         if( mListCategories==null ) {
-            mListCategories = (ListView) rootView.findViewById(R.id.fragment_selector_product_category_listview);
+            mListCategories = rootView.findViewById(R.id.fragment_selector_product_category_listview);
             mListCategories.setOnItemClickListener(mOnListCategoriesListener);
 
-            SDPullToRefreshContainerView lRefreshableContainer = (SDPullToRefreshContainerView) rootView.findViewById(R.id.fragment_selector_product_category_listview_refreshable_container);
+            SDPullToRefreshContainerView lRefreshableContainer = rootView.findViewById(R.id.fragment_selector_product_category_listview_refreshable_container);
             lRefreshableContainer.setList( mListCategories );
             lRefreshableContainer.setRefreshHeader( ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pull_to_refresh_row, null) );
             lRefreshableContainer.setOnChangeStateListener(new SDPullToRefreshContainerView.OnChangeStateListener() {

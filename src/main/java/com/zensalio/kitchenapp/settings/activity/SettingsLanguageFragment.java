@@ -103,7 +103,7 @@ public class SettingsLanguageFragment extends BaseFragment implements ItemViewCl
     }
 
     private void setupToolbar(View view) {
-        TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title_textview);
+        TextView toolbarTitle = view.findViewById(R.id.toolbar_title_textview);
         toolbarTitle.setText(getString(R.string.settings_header_label_language));
     }
 
@@ -122,16 +122,16 @@ public class SettingsLanguageFragment extends BaseFragment implements ItemViewCl
         if (binding == null) return;
         if( getView()!=null ) {
             String lProductId = getSettingsActivity().getProductId();
-            String[] lStringArray = getSettingsActivity().getLanguagesList(lProductId);
-            if( lStringArray!=null && lStringArray.length>0 ) {
+            String[] lLanguages = getSettingsActivity().getLanguagesList(lProductId);
+            if( lLanguages!=null && lLanguages.length>0 ) {
 
-                languageListAdapter.submitList(Arrays.asList(lStringArray));
+                languageListAdapter.submitList(Arrays.asList(lLanguages));
                 final String currentLanguage = getSettingsActivity().getCurrentLanguage();
                 if (currentLanguage != null) {
                     // There is no break, so the last matching label is the one selected.
-                    for (int i = 0; i < lStringArray.length; i++) {
-                        String lString = lStringArray[i];
-                        if (currentLanguage.equals(lString)) {
+                    for (int i = 0; i < lLanguages.length; i++) {
+                        String lLanguage = lLanguages[i];
+                        if (currentLanguage.equals(lLanguage)) {
                             languageListAdapter.selectCurrentItem(i);
                         }
                     }

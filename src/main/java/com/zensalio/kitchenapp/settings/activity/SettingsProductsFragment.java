@@ -91,7 +91,7 @@ public class SettingsProductsFragment extends BaseFragment implements ItemViewCl
 
     private void setupToolbar(View view)
     {
-        TextView toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title_textview);
+        TextView toolbarTitle = view.findViewById(R.id.toolbar_title_textview);
         View backButton = view.findViewById(R.id.toolbar_back_imageview);
         toolbarTitle.setText(getString(R.string.settings_header_label_model));
         backButton.setVisibility( View.VISIBLE);

@@ -44,9 +44,9 @@ public class SettingsWelcomeFragment extends BaseFragment {
         // The root is null, so the attach flag has no effect and the view is returned unattached.
         View v = inflater.inflate( R.layout.fragment_welcome, null, true);
 
-        TextView lWelcomePageTitle = (TextView) v.findViewById(R.id.welcome_page_title);
-        Button lWelcomePageNextButton = (Button) v.findViewById(R.id.welcome_page_start_button);
-        ImageView ivProduct = (ImageView) v.findViewById( R.id.product_imageview );
+        TextView lWelcomePageTitle = v.findViewById(R.id.welcome_page_title);
+        Button lWelcomePageNextButton = v.findViewById(R.id.welcome_page_start_button);
+        ImageView ivProduct = v.findViewById( R.id.product_imageview );
 
         String lButtonHome = getString(R.string.settings_button_home);
         String lTitleHome = getString(R.string.settings_title_home);
