@@ -36,7 +36,7 @@ public class CookingPageFragment extends BaseFragment implements CookingPageView
 
     private RecyclerView homeGridView;
 
-    public CookingPagePresenter getHomePagePresenter() {
+    public CookingPagePresenter getCookingPagePresenter() {
         return (CookingPagePresenter) this.getManager();
     }
 
@@ -56,8 +56,7 @@ public class CookingPageFragment extends BaseFragment implements CookingPageView
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         // Inflated without a parent, so layout_ attributes on the layout's root element are not
         // applied.
-        View fragmentView = inflater.inflate(R.layout.fragment_cooking_page, null);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_cooking_page, null);
     }
 
     @Override
@@ -134,9 +133,9 @@ public class CookingPageFragment extends BaseFragment implements CookingPageView
         // Stays null when there is no presenter, which leads to the no-data label.
         List<Category> configurationCategories = null;
 
-        if (getHomePagePresenter() != null) {
-            getHomePagePresenter().initConfigurationCategoriesList();
-            configurationCategories = getHomePagePresenter().getConfigurationCategories();
+        if (getCookingPagePresenter() != null) {
+            getCookingPagePresenter().initConfigurationCategoriesList();
+            configurationCategories = getCookingPagePresenter().getConfigurationCategories();
         }
 
         int numItems = (configurationCategories != null) ? configurationCategories.size() : 0;

@@ -59,7 +59,7 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
      * so it filters by status and by file name.
      */
     private final BroadcastReceiver mOnComplete = new BroadcastReceiver() {
-        private String getFileName(Intent intent) {
+        private String getFilePath(Intent intent) {
             String filePath = null;
 
             if (mDownloadManager != null) {
@@ -81,7 +81,7 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String filePath = getFileName(intent);
+            String filePath = getFilePath(intent);
 
             // fireDownload names every file "<title>_manual.pdf", so only paths containing
             // "manual" are opened.
@@ -354,10 +354,10 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
         // create folder
         Activity a = getActivity();
         if (a != null) {
-            File someFile = a.getExternalFilesDir(null);
-            if (someFile != null) {
+            File externalFilesDir = a.getExternalFilesDir(null);
+            if (externalFilesDir != null) {
                 //noinspection ResultOfMethodCallIgnored
-                someFile.mkdirs();
+                externalFilesDir.mkdirs();
             }
         }
 

@@ -27,7 +27,7 @@ final class MyProductFragmentPermissionsDispatcher {
   static void fireDownloadWithPermissionCheck(MyProductFragment target, String url, String filename,
       String title) {
     // Above API 29 this permission is not checked, so the download runs straight away.
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
       target.fireDownload(url, filename, title);
     } else {
       FragmentActivity activity = target.requireActivity();
