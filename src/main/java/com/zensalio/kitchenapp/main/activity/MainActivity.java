@@ -69,11 +69,12 @@ public class MainActivity extends BaseActivity implements MainView {
     protected int animationOut = R.anim.abc_fade_out;
 
     /**
-     * Appends listA to listB only when listA is non-null and non-empty; listB must not be null.
+     * Appends files to filesToDownload only when files is non-null and non-empty; filesToDownload
+     * must not be null.
      */
-    private static void addFilesToDownload(List<String> listA, List<String> listB) {
-        if (listA != null && !listA.isEmpty()) {
-            listB.addAll(listA);
+    private static void addFilesToDownload(List<String> files, List<String> filesToDownload) {
+        if (files != null && !files.isEmpty()) {
+            filesToDownload.addAll(files);
         }
     }
 
@@ -292,10 +293,10 @@ public class MainActivity extends BaseActivity implements MainView {
      * Returns null when the key is absent, the fragment is not a BaseFragment, or the lookup
      * throws.
      */
-    private BaseFragment getTypedFragmentForKey(Bundle logicBundle, String key) {
+    private BaseFragment getTypedFragmentForKey(Bundle savedInstanceState, String key) {
         BaseFragment result = null;
         try {
-            Fragment frag = getSupportFragmentManager().getFragment(logicBundle, key);
+            Fragment frag = getSupportFragmentManager().getFragment(savedInstanceState, key);
             if (frag instanceof BaseFragment) {
                 result = (BaseFragment) frag;
             }
@@ -489,7 +490,7 @@ public class MainActivity extends BaseActivity implements MainView {
                     NavigationManager.getInstance().loadFragment(this, new RecipeMainFragment(), true, animationIn, animationOut);
                     break;
                 case 4:
-                    mMyProductFragment = onLoadMyProductFragmnet(fragmentQueryParameters);
+                    mMyProductFragment = onLoadMyProductFragment(fragmentQueryParameters);
                     if (mMyProductFragment instanceof BaseFragment) {
                         NavigationManager.getInstance().loadFragment(this, (BaseFragment) mMyProductFragment, true, animationIn, animationOut);
                     }
@@ -536,7 +537,7 @@ public class MainActivity extends BaseActivity implements MainView {
      * Returns the fragment typed as its view interface; callers cast it back to BaseFragment to
      * load it.
      */
-    private MyProductView onLoadMyProductFragmnet(Bundle blockData) {
+    private MyProductView onLoadMyProductFragment(Bundle blockData) {
         MyProductFragment fragment = new MyProductFragment();
         blockData.putString("ACK", "MYPRODUCT CONTENT");
         fragment.setArguments(blockData);

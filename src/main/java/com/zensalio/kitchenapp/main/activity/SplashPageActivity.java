@@ -125,9 +125,9 @@ public class SplashPageActivity extends BaseActivity {
      * Passes the flag as the "EKSIBG" extra, then finishes so that back never returns to the
      * splash.
      */
-    protected void goToMainActivity(boolean EKSIBG) {
+    protected void goToMainActivity(boolean syncInBackground) {
         Intent i = new Intent(SplashPageActivity.this, com.zensalio.multigrill.main.MainActivity.class);
-        i.putExtra("EKSIBG", EKSIBG);
+        i.putExtra("EKSIBG", syncInBackground);
         startActivity(i);
         finish();
     }

@@ -1,6 +1,7 @@
 package com.zensalio.kitchenapp.main.presenter;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -27,12 +28,8 @@ public class MainPresenter extends BasePresenter<MainView> {
             return new MainPresenter[size];
         }
     };
-    /**
-     * 6 and 7 equal ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE and
-     * SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-     */
-    public final int LANDSCAPE = 6;
-    public final int PORTRAIT = 7;
+    public final int LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+    public final int PORTRAIT = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     private Integer screenOrientation;
     private Product product;
 
