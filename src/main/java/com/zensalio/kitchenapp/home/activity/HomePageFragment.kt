@@ -172,7 +172,7 @@ class HomePageFragment : BaseFragment(), HomePageView, ItemViewClickedListener<C
         // px.
         val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, resources.displayMetrics).toInt()
         val height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 246f, resources.displayMetrics).toInt()
-        // The cast relies on the adapter being set at line 157; LiveData only delivers once the
+        // The cast relies on the adapter being set below; LiveData only delivers once the
         // view lifecycle reaches STARTED, after onViewCreated has finished.
         recipesViewModel.recipes.observe(viewLifecycleOwner) {
             (binding.recentRecipesRecyclerview.adapter as RecipesListAdapter).updateData(it)

@@ -26,8 +26,8 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
 
     List<Category> categories;
 
-    public HomePagePresenter(HomePageView presenter) {
-        super(presenter);
+    public HomePagePresenter(HomePageView view) {
+        super(view);
     }
 
     /**
