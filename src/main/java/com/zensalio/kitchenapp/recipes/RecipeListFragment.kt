@@ -63,8 +63,7 @@ class RecipeListFragment : Fragment() {
         private fun matchingFirstLevelCategory(category: FilterCategory): Analytics.FirstLevelCategory? {
             // Titles are compared lowercased against the Analytics keys. A title matching no key
             // yields null rather than a default.
-            val lc = category.title.lowercase()
-            return when (lc) {
+            return when (category.title.lowercase()) {
                 Analytics.FirstLevelCategory.All.key -> Analytics.FirstLevelCategory.All
                 Analytics.FirstLevelCategory.Courses.key -> Analytics.FirstLevelCategory.Courses
                 Analytics.FirstLevelCategory.Category.key -> Analytics.FirstLevelCategory.Category

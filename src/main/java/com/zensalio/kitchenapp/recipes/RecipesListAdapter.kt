@@ -51,7 +51,7 @@ class RecipesListAdapter(data: List<Recipe>,
         HOME
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // The layout depends only on the adapter type, so every row uses the same layout. Any type
         // other than GRID or HOME falls back to the linear layout.
         return if (TypeAdapter.GRID == typeAdapter) {
@@ -120,7 +120,7 @@ class RecipesListAdapter(data: List<Recipe>,
          *  all the other adapters use the default one.
          * */
 
-        val layoutId = if (TypeAdapter.LINEAR == typeAdapter){
+        val chipBackgroundRes = if (TypeAdapter.LINEAR == typeAdapter){
             R.drawable.category_chip_item_background_gray
         } else {
             R.drawable.category_chip_item_background
@@ -128,13 +128,13 @@ class RecipesListAdapter(data: List<Recipe>,
 
         // A new chip adapter is made on every bind so a recycled row never shows the previous
         // recipe's chips.
-        val stringAdapter = StringAdapter(R.layout.list_item_category_chip, layoutId)
-        holder.recycle.adapter = stringAdapter
+        val stringAdapter = StringAdapter(R.layout.list_item_category_chip, chipBackgroundRes)
+        holder.categoryChips.adapter = stringAdapter
 
         // Removing the decoration first stops a recycled row from stacking the same decoration
         // again, which would add its padding more than once.
-        holder.recycle.removeItemDecoration(filterItemDecoration)
-        holder.recycle.addItemDecoration(filterItemDecoration)
+        holder.categoryChips.removeItemDecoration(filterItemDecoration)
+        holder.categoryChips.addItemDecoration(filterItemDecoration)
 
         stringAdapter.submitList(recipe.categories)
 
@@ -171,7 +171,7 @@ class RecipesListAdapter(data: List<Recipe>,
         val image : ImageView = view.findViewById(R.id.list_recipes_item_image)
         val container : View = view.findViewById(R.id.list_recipes_item_container)
         val favourite : ImageView = view.findViewById(R.id.favourite_imageview)
-        val recycle: RecyclerView = view.findViewById(R.id.categories_chip_recyclerview)
+        val categoryChips: RecyclerView = view.findViewById(R.id.categories_chip_recyclerview)
     }
 
 }

@@ -170,33 +170,33 @@ class RecipesViewModel : ViewModel() {
         try {
             val product: Product = DBManager.getInstance().getProductById(pref.productCategoryId, pref.productId, locale.appLocale)
             val productCategory = DBManager.getInstance().getProductCategoryById(pref.productCategoryId, locale.appLocale)
-            val item2 = FilterCategory("-1", context.getString(R.string.recipes_filter_all), ArrayList<FilterCategory>())
+            val allItem = FilterCategory("-1", context.getString(R.string.recipes_filter_all), ArrayList<FilterCategory>())
             // This single "all" entry is shared as the first child of every top-level category.
-            val item4 = FilterCategory("-2", context.getString(R.string.recipes_filter_all), ArrayList<FilterCategory>())
+            val allInCategoryItem = FilterCategory("-2", context.getString(R.string.recipes_filter_all), ArrayList<FilterCategory>())
 
             val dishes = FilterCategory(context.getString(R.string.recipe_category_dishes), context.getString(R.string.recipes_filter_courses), ArrayList<FilterCategory>())
-            populateCategories(product, dishes, item4)
+            populateCategories(product, dishes, allInCategoryItem)
 
             val ingredients = FilterCategory(context.getString(R.string.recipe_category_ingredients), context.getString(R.string.recipes_filter_category), ArrayList<FilterCategory>())
-            populateCategories(product, ingredients, item4)
+            populateCategories(product, ingredients, allInCategoryItem)
 
             val specials = FilterCategory(context.getString(R.string.recipe_category_specials), context.getString(R.string.recipes_filter_special), ArrayList<FilterCategory>())
-            populateCategories(product, specials, item4)
+            populateCategories(product, specials, allInCategoryItem)
 
             // Posted only when all three categories populate. On any exception, nothing is posted.
-            filterCategory.postValue(listOf(item2, dishes, ingredients, specials))
+            filterCategory.postValue(listOf(allItem, dishes, ingredients, specials))
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun populateCategories(product: Product, dishes: FilterCategory, item4: FilterCategory) {
-        val recipeCategoriesByType: MutableList<RecipeCategory> = DBManager.getInstance().getRecipeCategoriesByType(product, dishes.typeID)
+    private fun populateCategories(product: Product, parent: FilterCategory, allInCategoryItem: FilterCategory) {
+        val recipeCategoriesByType: MutableList<RecipeCategory> = DBManager.getInstance().getRecipeCategoriesByType(product, parent.typeID)
         // Inserted at index 0 so the "all" entry precedes the database categories.
-        dishes.children.add(0, item4)
+        parent.children.add(0, allInCategoryItem)
         for (cat in recipeCategoriesByType) {
-            val item5: FilterCategory = FilterCategory(cat.id, cat.getTitle(), ArrayList<FilterCategory>())
-            dishes.children.add(item5)
+            val subCategoryItem: FilterCategory = FilterCategory(cat.id, cat.getTitle(), ArrayList<FilterCategory>())
+            parent.children.add(subCategoryItem)
         }
     }
 }

@@ -25,7 +25,7 @@ class StringAdapter(private val layoutRes: Int, private val drawableRes: Int) : 
     inner class StringViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
         /**
-         * R is Stetho's, so layoutRes must contain a TextView with that id.
+         * layoutRes must contain a TextView with the id text.
          */
         val textView: TextView = itemView.findViewById(R.id.text)
     }

@@ -21,8 +21,8 @@ public class RecipeDetailsMainPresenter extends BasePresenter<RecipeDetailPageVi
 
     private Recipe recipe;
 
-    public RecipeDetailsMainPresenter(RecipeDetailPageView browseRecipesFlowView) {
-        super(browseRecipesFlowView);
+    public RecipeDetailsMainPresenter(RecipeDetailPageView view) {
+        super(view);
         // The recipe is read once, here, from the "AR" argument. Later changes to the view's
         // arguments are not picked up.
         this.recipe = (Recipe)this.getBaseView().getArguments().get("AR");
@@ -37,7 +37,7 @@ public class RecipeDetailsMainPresenter extends BasePresenter<RecipeDetailPageVi
      * writeToParcel.
      */
     protected RecipeDetailsMainPresenter(android.os.Parcel in) {
-        super((RecipeDetailPageView)null);
+        super(null);
         this.recipe = in.readParcelable(Recipe.class.getClassLoader());
     }
     @Override
@@ -87,8 +87,7 @@ public class RecipeDetailsMainPresenter extends BasePresenter<RecipeDetailPageVi
         try {
 
             // A null recipe throws here and ends in the catch below.
-            List<RecipeCategory> rc = DBManager.getInstance().getReciepCategoryByRecipeId(recipe.getId());
-            return rc;
+            return DBManager.getInstance().getReciepCategoryByRecipeId(recipe.getId());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,8 +28,8 @@ public class RecipePreparationMainPresenter extends BasePresenter<RecipePreparat
     };
     private Recipe recipe;
 
-    public RecipePreparationMainPresenter(RecipePreparationPageView browseRecipesFlowView) {
-        super(browseRecipesFlowView);
+    public RecipePreparationMainPresenter(RecipePreparationPageView view) {
+        super(view);
         // Read once at construction. A page without arguments has no recipe.
         Bundle arguments = this.getBaseView().getArguments();
         this.recipe = arguments != null ? (Recipe) arguments.get("AR") : null;
@@ -40,7 +40,7 @@ public class RecipePreparationMainPresenter extends BasePresenter<RecipePreparat
      * writeToParcel.
      */
     protected RecipePreparationMainPresenter(Parcel in) {
-        super((RecipePreparationPageView) null);
+        super(null);
         this.recipe = in.readParcelable(Recipe.class.getClassLoader());
     }
 
