@@ -85,7 +85,7 @@ public class MyCookNowPresenter extends BasePresenter<CookNowView> implements Pa
      * Until setHotspots is called, each call returns a fresh copy, so edits to it are not kept.
      * The list is empty when the product or its hotspots are null.
      */
-    public List<CookNowHotspot> getHotspots2() {
+    public List<CookNowHotspot> getHotspots() {
         if (hotspots == null) {
             if (cookNowDetails() != null && cookNowDetails().getHotspots() != null) {
                 return new ArrayList<>(cookNowDetails().getHotspots());
