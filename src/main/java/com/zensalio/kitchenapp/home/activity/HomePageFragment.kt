@@ -130,21 +130,21 @@ class HomePageFragment : BaseFragment(), HomePageView, ItemViewClickedListener<C
         private val ratio: Float = 0.7f
 
         override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateDefaultLayoutParams())
+            return fixedSizeLayoutParams(super.generateDefaultLayoutParams())
         }
 
         override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateLayoutParams(lp))
+            return fixedSizeLayoutParams(super.generateLayoutParams(lp))
         }
 
         override fun generateLayoutParams(context: Context, attrs: AttributeSet): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateLayoutParams(context, attrs))
+            return fixedSizeLayoutParams(super.generateLayoutParams(context, attrs))
         }
 
         /**
          * Mutates and returns the params instance built by the superclass.
          */
-        private fun scaledLayoutParams(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
+        private fun fixedSizeLayoutParams(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
             lp.width = widthFixed
             lp.height = heightFixed
             return lp

@@ -457,7 +457,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     public void loadProducts() {
-        getPresenter().loadProductesRequest();
+        getPresenter().loadProductsRequest();
     }
 
     public void updatesCategories() {

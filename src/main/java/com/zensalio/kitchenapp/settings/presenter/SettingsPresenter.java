@@ -135,7 +135,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         }
     }
 
-    public void loadProductesRequest() {
+    public void loadProductsRequest() {
         // When no category matches mCategoryId, mProducts keeps its previous list. The view is
         // still told to update.
         ProductCategory category = getProductCategoryObject();

@@ -88,9 +88,9 @@ public class SyncActivity extends BaseActivity implements SyncView {
         if (screenOrientation != null) {
             setRequestedOrientation(screenOrientation);
             if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-                loadPhoneSettingFragment();
+                loadPhoneSyncFragment();
             } else if (screenOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                loadTabletSettingFragment();
+                loadTabletSyncFragment();
             }
         }
     }
@@ -222,14 +222,14 @@ public class SyncActivity extends BaseActivity implements SyncView {
         }
     }
 
-    public void loadTabletSettingFragment() {
+    public void loadTabletSyncFragment() {
         if (getContext() != null) {
             mSyncFragment = new SyncFragment();
             NavigationManager.getInstance().loadFragment(this, mSyncFragment, true);
         }
     }
 
-    public void loadPhoneSettingFragment() {
+    public void loadPhoneSyncFragment() {
         if (getContext() != null) {
             mSyncFragment = new SyncFragment();
             NavigationManager.getInstance().loadFragment(this, mSyncFragment, true);
