@@ -147,8 +147,7 @@ public class SettingsCategoriesFragment extends BaseFragment {
                         // called, so it never waits on the load.
                         iSDPullToRefreshContainerView.completeRefresh();
 
-                        SettingsActivity lSettingsActivity = getSettingsActivity();
-                        lSettingsActivity.loadCategories();
+                        getSettingsActivity().loadCategories();
                     }
                 }
             });
