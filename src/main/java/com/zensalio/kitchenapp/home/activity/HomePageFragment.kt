@@ -130,21 +130,21 @@ class HomePageFragment : BaseFragment(), HomePageView, ItemViewClickedListener<C
         private val ratio: Float = 0.7f
 
         override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateDefaultLayoutParams())
+            return fixedSizeLayoutParams(super.generateDefaultLayoutParams())
         }
 
         override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateLayoutParams(lp))
+            return fixedSizeLayoutParams(super.generateLayoutParams(lp))
         }
 
         override fun generateLayoutParams(context: Context, attrs: AttributeSet): RecyclerView.LayoutParams {
-            return scaledLayoutParams(super.generateLayoutParams(context, attrs))
+            return fixedSizeLayoutParams(super.generateLayoutParams(context, attrs))
         }
 
         /**
          * Mutates and returns the params instance built by the superclass.
          */
-        private fun scaledLayoutParams(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
+        private fun fixedSizeLayoutParams(lp: RecyclerView.LayoutParams): RecyclerView.LayoutParams {
             lp.width = widthFixed
             lp.height = heightFixed
             return lp
@@ -172,7 +172,7 @@ class HomePageFragment : BaseFragment(), HomePageView, ItemViewClickedListener<C
         // px.
         val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, resources.displayMetrics).toInt()
         val height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 246f, resources.displayMetrics).toInt()
-        // The cast relies on the adapter being set at line 157; LiveData only delivers once the
+        // The cast relies on the adapter being set below; LiveData only delivers once the
         // view lifecycle reaches STARTED, after onViewCreated has finished.
         recipesViewModel.recipes.observe(viewLifecycleOwner) {
             (binding.recentRecipesRecyclerview.adapter as RecipesListAdapter).updateData(it)
