@@ -90,21 +90,21 @@ public class GCMIntentService extends IntentService {
         Intent intent;
 
         PrefManager.getInstance().load();
-        String epc = PrefManager.getInstance().getProductCategoryId();
-        String epi = PrefManager.getInstance().getProductId();
-        String unm = LocaleManager.getInstance().load().getAppLocale();
+        String productCategoryId = PrefManager.getInstance().getProductCategoryId();
+        String productId = PrefManager.getInstance().getProductId();
+        String appLocale = LocaleManager.getInstance().load().getAppLocale();
 
         // If any of the three values is null or empty, the user goes to MainActivity. Otherwise
         // SyncActivity opens with all three as extras.
-        if (TextUtils.isEmpty(epc) || TextUtils.isEmpty(epi) || TextUtils.isEmpty(unm)) {
+        if (TextUtils.isEmpty(productCategoryId) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(appLocale)) {
             intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent = new Intent(this, SyncActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("EL", unm);
-            intent.putExtra("EPC", epc);
-            intent.putExtra("EPI", epi);
+            intent.putExtra("EL", appLocale);
+            intent.putExtra("EPC", productCategoryId);
+            intent.putExtra("EPI", productId);
             intent.putExtra("BADA", false);
             intent.putExtra("EFSMA", true);
         }
