@@ -83,10 +83,9 @@ public class LocaleLoadingManager {
         Locale locale = null;
         Iterator<Map.Entry<String, ZensalioLocale>> localesIterator = sLocaleSupported.entrySet().iterator();
         while (localesIterator.hasNext()) {
-            Entry<String, ZensalioLocale> locales = (Entry<String, ZensalioLocale>) localesIterator.next();
-            ZensalioLocale supported = (ZensalioLocale) locales.getValue();
-            String tmp = supported.getLabel();
-            if (tmp.equalsIgnoreCase(label)) {
+            Entry<String, ZensalioLocale> entry = localesIterator.next();
+            ZensalioLocale supported = entry.getValue();
+            if (supported.getLabel().equalsIgnoreCase(label)) {
                 locale = supported.mLocale;
             }
         }
@@ -107,10 +106,9 @@ public class LocaleLoadingManager {
 	public boolean isLocaleSupported(Locale locale) {
         Iterator<Map.Entry<String, ZensalioLocale>> localesIterator = sLocaleSupported.entrySet().iterator();
         while (localesIterator.hasNext()) {
-            Entry<String, ZensalioLocale> locales = (Entry<String, ZensalioLocale>) localesIterator.next();
-            ZensalioLocale supported = (ZensalioLocale) locales.getValue();
-            String tmp = LocaleManager.localeToString(supported.getLocale());
-            if (tmp.equalsIgnoreCase(LocaleManager.localeToString(locale))) {
+            Entry<String, ZensalioLocale> entry = localesIterator.next();
+            ZensalioLocale supported = entry.getValue();
+            if (LocaleManager.localeToString(supported.getLocale()).equalsIgnoreCase(LocaleManager.localeToString(locale))) {
                 return true;
             }
         }
