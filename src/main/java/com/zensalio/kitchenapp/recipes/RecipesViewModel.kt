@@ -67,14 +67,14 @@ class RecipesViewModel : ViewModel() {
             try {
                 // An empty cached list counts as a miss, so recipes with no matching categories
                 // are queried again on every load.
-                val cat = DBManager.getInstance().recipeCategory.get(recipe.id)
+                val cat = DBManager.getInstance().recipeCategoryTitles.get(recipe.id)
                 if (cat != null && !cat.isEmpty())
                     recipe.categories = cat.take(2)
                 else {
                     // Keeps only categories whose type equals the dishes or ingredients string,
                     // caches the full filtered list per recipe, and shows only the first two.
                     val categories: List<String> = DBManager.getInstance().getReciepCategoryByRecipeId(recipe.id).stream().filter { c -> dishes == c.type || ingredients == c.type }.map<String>(Function<RecipeCategory, String> { it.title }).collect(Collectors.toList<String>())
-                    DBManager.getInstance().recipeCategory.put(recipe.id, categories)
+                    DBManager.getInstance().recipeCategoryTitles.put(recipe.id, categories)
                     recipe.categories = categories.take(2)
                 }
             } catch (e: Exception) {
@@ -93,14 +93,14 @@ class RecipesViewModel : ViewModel() {
         val filteredRecipies: List<Recipe> = DBManager.getInstance().getAllFavoritesRecipes(productId, appLocale, true)
         for (recipe in filteredRecipies) {
             try {
-                val cat = DBManager.getInstance().recipeCategory.get(recipe.id)
+                val cat = DBManager.getInstance().recipeCategoryTitles.get(recipe.id)
                 if (cat != null && !cat.isEmpty())
                     recipe.categories = cat.take(2)
                 else {
                     // Same lookup as loadRecipesCategories: cache first, then dishes or
                     // ingredients titles, first two shown.
                     val categories: List<String> = DBManager.getInstance().getReciepCategoryByRecipeId(recipe.id).stream().filter { c -> dishes == c.type || ingredients == c.type }.map<String>(Function<RecipeCategory, String> { it.title }).collect(Collectors.toList<String>())
-                    DBManager.getInstance().recipeCategory.put(recipe.id, categories)
+                    DBManager.getInstance().recipeCategoryTitles.put(recipe.id, categories)
                     recipe.categories = categories.take(2)
                 }
             } catch (e: Exception) {

@@ -413,7 +413,7 @@ public class DBManager {
     public synchronized List<Recipe> getRecipesLists(final String recipeCategoryId, final boolean order)
             throws Exception {
         enableLocaleSupport();
-        List<Recipe> recipe = null;
+        List<Recipe> recipes = null;
         try {
 
             final QueryBuilder<RecipeCategoryManyToMany, Integer> queryBuilder = this.getHelper().getRecipeCategoryManyToManyDao().queryBuilder();
@@ -421,9 +421,9 @@ public class DBManager {
             List<RecipeCategoryManyToMany>  listOfManyToMany = queryBuilder.query();
 
             if (listOfManyToMany != null && listOfManyToMany.size() > 0) {
-                recipe = new ArrayList<>(listOfManyToMany.size());
-                for (RecipeCategoryManyToMany tot : listOfManyToMany) {
-                    recipe.add(tot.getRecipe());
+                recipes = new ArrayList<>(listOfManyToMany.size());
+                for (RecipeCategoryManyToMany manyToMany : listOfManyToMany) {
+                    recipes.add(manyToMany.getRecipe());
                 }
 
                 if (order) {
@@ -434,7 +434,7 @@ public class DBManager {
                     final Collator collator = Collator.getInstance(currentLocale);
 
                     // Sort using the Collator object.
-                    Collections.sort(recipe, new Comparator<Recipe>() {
+                    Collections.sort(recipes, new Comparator<Recipe>() {
                         public int compare(Recipe o1, Recipe o2) {
 
                             if (o1.getRecipeTitle() == null && o2.getRecipeTitle() == null) {
@@ -460,7 +460,7 @@ public class DBManager {
             disableLocaleSupport();
         }
 
-        return recipe;
+        return recipes;
     }
 
     /**
@@ -500,15 +500,15 @@ public class DBManager {
             // Only reads run inside this transaction. It is ended in finally without being marked
             // successful, so it closes as a rollback.
             getHelper().getReadableDatabase().beginTransaction();
-            QueryBuilder<Recipe, Integer> queryBuilderTwo = getHelper().getRecipeDao().queryBuilder();
-            queryBuilderTwo
+            QueryBuilder<Recipe, Integer> queryBuilder = getHelper().getRecipeDao().queryBuilder();
+            queryBuilder
                     .where()
                     .eq("productId", recipeProductId)
                     .and()
                     .eq("locale", recipeLocale);
-            queryBuilderTwo.orderByRaw("RANDOM()");
-            queryBuilderTwo.limit(count);
-            retValue = queryBuilderTwo.query();
+            queryBuilder.orderByRaw("RANDOM()");
+            queryBuilder.limit(count);
+            retValue = queryBuilder.query();
 
             recipeLocale = LocaleManager.getInstance().getAppLocale();
             String recipeCategoryDishes = MainApplication.getInstance().getString(R.string.recipe_category_dishes);
@@ -517,13 +517,13 @@ public class DBManager {
                 maxCategories = Long.MAX_VALUE;
             }
             for (Recipe recipe : retValue) {
-                // Category titles are cached per recipe id in recipeCategory. A missing or empty
+                // Category titles are cached per recipe id in recipeCategoryTitles. A missing or empty
                 // entry is fetched again and stored.
-                List<String> categories = recipeCategory.get(recipe.getId());
+                List<String> categories = recipeCategoryTitles.get(recipe.getId());
                 if (categories == null || categories.isEmpty()) {
                     try {
                         categories = DBManager.getInstance().getReciepCategoryByRecipeId(recipe.getId()).stream().filter(item -> recipeCategoryDishes.equals(item.getType()) || recipeCategoryIngridient.equals(item.getType())).map(item -> item.getTitle()).collect(Collectors.toList());
-                        recipeCategory.put(recipe.getId(), categories);
+                        recipeCategoryTitles.put(recipe.getId(), categories);
                     } catch (Exception e) {
                         e.printStackTrace();
                         categories = new ArrayList<>();
@@ -558,17 +558,17 @@ public class DBManager {
         enableLocaleSupport();
         List<Recipe> retValue = null;
         try {
-            final QueryBuilder<Recipe, Integer> queryBuilderTwo = this.getHelper().getRecipeDao().queryBuilder();
+            final QueryBuilder<Recipe, Integer> queryBuilder = this.getHelper().getRecipeDao().queryBuilder();
 
-            queryBuilderTwo
+            queryBuilder
                     .where()
                     .eq("productId", recipeProductId)
                     .and()
                     .eq("locale", recipeLocale);
 
-            if (order) queryBuilderTwo.orderBy("recipeTitle", true);
+            if (order) queryBuilder.orderBy("recipeTitle", true);
 
-            retValue = queryBuilderTwo.query();
+            retValue = queryBuilder.query();
 
             // Retrieving the default locale corresponding to the app language
             String appLocale = LocaleManager.getInstance().getAppLocale();
@@ -612,9 +612,9 @@ public class DBManager {
             throws Exception {
         enableLocaleSupport();
         try {
-            final QueryBuilder<Recipe, Integer> queryBuilderTwo = this.getHelper().getRecipeDao().queryBuilder();
+            final QueryBuilder<Recipe, Integer> queryBuilder = this.getHelper().getRecipeDao().queryBuilder();
 
-            queryBuilderTwo
+            queryBuilder
                     .where()
                     .eq("favorite", true)
                     .and()
@@ -622,9 +622,9 @@ public class DBManager {
                     .and()
                     .eq("locale", recipeLocale);
 
-            if (order) queryBuilderTwo.orderBy("recipeTitle", true);
+            if (order) queryBuilder.orderBy("recipeTitle", true);
 
-            return queryBuilderTwo.query();
+            return queryBuilder.query();
 
         } catch (Exception exception) {
             throw new DbManagerException(exception);
@@ -847,14 +847,14 @@ public class DBManager {
         }
     }
 
-    public void persistRecipes(Collection<Recipe> recipe) throws Exception {
+    public void persistRecipes(Collection<Recipe> recipes) throws Exception {
         enableLocaleSupport();
         try {
             this.getHelper().getRecipeDao().callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    for (Recipe recipeD : recipe) {
-                        getHelper().getRecipeDao().createOrUpdate(recipeD);
+                    for (Recipe recipe : recipes) {
+                        getHelper().getRecipeDao().createOrUpdate(recipe);
                     }
                     return null;
                 }
@@ -911,8 +911,8 @@ public class DBManager {
                 @Override
                 public Void call() throws Exception {
 
-                    for (RecipeIngredient step : ingredientList) {
-                        getHelper().getRecipeIngredientDao().createOrUpdate(step);
+                    for (RecipeIngredient ingredient : ingredientList) {
+                        getHelper().getRecipeIngredientDao().createOrUpdate(ingredient);
                     }
 
                     return null;
@@ -1152,9 +1152,7 @@ public class DBManager {
 
             queryBuilder.orderBy("order", true).orderBy("title", true);
 
-            final List<RecipeCategory> retValue = queryBuilder.query();
-
-            return retValue;
+            return queryBuilder.query();
 
         } catch (Exception exception) {
             throw new DbManagerException(exception);
@@ -1339,6 +1337,6 @@ public class DBManager {
     /**
      * Cache of recipe id to category titles, filled by getRandomFirstNRecipes.
      */
-    public HashMap<String, List<String>> recipeCategory = new HashMap<>(100);
+    public HashMap<String, List<String>> recipeCategoryTitles = new HashMap<>(100);
 
 }
