@@ -271,7 +271,7 @@ public class SyncService extends RESTService {
 
                 // This call also sets isInGlobalMode, which the table clear below and every later
                 // parsing step depend on, so it must run before them.
-                SyncRecipeVersionsResponse versionsResponse = (SyncRecipeVersionsResponse) getRecipeVersions(requestParams);
+                SyncRecipeVersionsResponse versionsResponse = getRecipeVersions(requestParams);
 
                 // Get available versions file content
                 if (versionsResponse.isValidResponse()) {
@@ -780,14 +780,12 @@ public class SyncService extends RESTService {
 
         // Entries accumulate across all parsed files and are never removed.
         for(Recipe temp : recipes) {
-            RecipeCategoryManyToManyId tempRecipeCategorytemTableId =
+            recipesToAddId.add(
                         new RecipeCategoryManyToManyId(tempManager,
                                                        temp.getRecipeId(),
                                                        temp,
                                                        temp.getCategories(),
-                                                       locale);
-
-            recipesToAddId.add(tempRecipeCategorytemTableId);
+                                                       locale));
         }
     }
 

@@ -56,34 +56,27 @@ public class AQueryClient implements RESTClientInterface{
     @Override
     public <T> BaseResponse getResponse(RESTAction action, Bundle bundle, AjaxCallback<T> callback){
         BaseResponse		response    = null;
-        ProductCategoriesResponse productCategoriesResponse;
-        ProductsResponse    productsResponse;
-        Product             productResponse;
 
 		if (action == RESTAction.GET_PRODUCT_CATEGORIES){
-			productCategoriesResponse = getProductCategories(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
+			response = getProductCategories(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
 					bundle.getString(RESTParams.GET_GROUP_ID.name()),
 					bundle.getString(RESTParams.GET_LOCALE.name()));
-            response = productCategoriesResponse;
 		} else if (action == RESTAction.GET_PRODUCTS) {
-            productsResponse = getProducts(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
+            response = getProducts(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
                                             bundle.getString(RESTParams.GET_GROUP_ID.name()),
                                             bundle.getString(RESTParams.GET_LOCALE.name()),
                                             bundle.getString(RESTParams.GET_PRODUCT_CATEGORY_ID.name()));
-            response = productsResponse;
         } else if (action == RESTAction.GET_PRODUCT) {
-            productResponse = getProduct(bundle.getString(RESTParams.GET_COMPANY_ID.name()),
+            response = getProduct(bundle.getString(RESTParams.GET_COMPANY_ID.name()),
                     bundle.getString(RESTParams.GET_GROUP_ID.name()),
                     bundle.getString(RESTParams.GET_LOCALE.name()),
                     bundle.getString(RESTParams.GET_PRODUCT_CATEGORY_ID.name()),
                     bundle.getString(RESTParams.GET_PRODUCT_ID.name()));
-            response = productResponse;
         } else if (action == RESTAction.GET_RECIPES) {
-            productsResponse = getRecipes(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
+            response = getRecipes(	bundle.getString(RESTParams.GET_COMPANY_ID.name()),
                     bundle.getString(RESTParams.GET_GROUP_ID.name()),
                     bundle.getString(RESTParams.GET_LOCALE.name()),
                     bundle.getString(RESTParams.GET_RECIPE_CATEGORY_ID.name()));
-            response = productsResponse;
         } else if (action == RESTAction.GET_RECIPE_VERSIONS){
             response = getRecipeVersions(   bundle.getString(RESTParams.GET_COMPANY_ID.name()),
                                             bundle.getString(RESTParams.GET_GROUP_ID.name()),
