@@ -18,27 +18,27 @@ import com.zensalio.multigrill.prod.R
 class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter.ViewHolder>() {
 
     private var layoutManager = 0
-    private var mImages: List<Category>? = null
+    private var mCategories: List<Category>? = null
     private lateinit var itemViewClickedListener: ItemViewClickedListener<Category>
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView? = itemView.findViewById<View>(R.id.dish_type_imageview) as ImageView?
-        val textView: TextView? = itemView.findViewById<View>(R.id.dish_name_textview) as TextView?
+        val imageView: ImageView? = itemView.findViewById<ImageView>(R.id.dish_type_imageview)
+        val textView: TextView? = itemView.findViewById<TextView>(R.id.dish_name_textview)
         val clickableView: View? = itemView.findViewById(R.id.parent_view)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // A layoutManager of 0 selects the linear row layout; any other value selects the grid
         // cell.
-        val V: View = LayoutInflater.from(viewGroup.context)
+        val view: View = LayoutInflater.from(viewGroup.context)
             .inflate(if (layoutManager == 0) R.layout.cooking_category_linear_item else R.layout.cooking_category_grid_item, viewGroup, false)
-        return ViewHolder(V)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         // The list passed to newInstance must be non-null, because both this line and getItemCount
         // dereference it with !!.
-        val cell: Category = mImages!![i]
+        val cell: Category = mCategories!![i]
         val title: String? = cell.title
         val imagesUrl: String = cell.image
         val aQuery = AQuery(null as? View)
@@ -61,7 +61,7 @@ class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter
     }
 
     override fun getItemCount(): Int {
-        return mImages!!.size
+        return mCategories!!.size
     }
 
     companion object {
@@ -72,7 +72,7 @@ class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter
         ): CookingAdapter {
             val adapter = CookingAdapter()
             adapter.layoutManager = layoutManager
-            adapter.mImages = list
+            adapter.mCategories = list
             adapter.itemViewClickedListener = itemViewClickedListener
             return adapter
         }

@@ -47,10 +47,10 @@ public class ProductCategoryArrayAdapter extends ArrayAdapter<ProductCategory> {
 			rowView.addView(view);
 		}
 
-		final TextView viewHolder = (TextView) convertView
+		final TextView labelView = convertView
 				.findViewById(R.id.selector_product_category_item_label);
 		// Label
-		viewHolder.setText(item.getTitle());
+		labelView.setText(item.getTitle());
 		// image
 
 		AQuery aq = new AQuery(convertView);
