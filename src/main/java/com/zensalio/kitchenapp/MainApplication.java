@@ -31,7 +31,7 @@ public class MainApplication extends MultiDexApplication {
 
 
     private static MainApplication sInstance;
-    private UncaughtThrowableHandler sUncaughtThrowableHandler;
+    private UncaughtThrowableHandler mUncaughtThrowableHandler;
 
     private Picasso mPicasso;
 
@@ -80,12 +80,12 @@ public class MainApplication extends MultiDexApplication {
         initPicasso();
 
         // Wrap the current default handler, then register the handler as the new default
-        sUncaughtThrowableHandler = new UncaughtThrowableHandler();
+        mUncaughtThrowableHandler = new UncaughtThrowableHandler();
         // The previous default is read before the replacement, so the wrapper receives the
         // handler that existed before it, as crash-report handler and as default.
-        sUncaughtThrowableHandler.setDefaultHandler(Thread.getDefaultUncaughtExceptionHandler());
-        sUncaughtThrowableHandler.setFabricUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
-        Thread.setDefaultUncaughtExceptionHandler(sUncaughtThrowableHandler);
+        mUncaughtThrowableHandler.setDefaultHandler(Thread.getDefaultUncaughtExceptionHandler());
+        mUncaughtThrowableHandler.setFabricUncaughtExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
+        Thread.setDefaultUncaughtExceptionHandler(mUncaughtThrowableHandler);
     }
 
 
