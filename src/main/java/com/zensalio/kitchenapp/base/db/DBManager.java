@@ -227,8 +227,7 @@ public class DBManager {
             enableLocaleSupport();
             if (stored == null) {
                 // Creating product
-                Dao<Product, Integer> bean = this.getHelper().getProductDao();
-                bean.createOrUpdate(product);
+                this.getHelper().getProductDao().createOrUpdate(product);
             } else {
                 UpdateBuilder<Product, Integer> updateBuilder = this.getHelper().getProductDao().updateBuilder();
                 updateBuilder
@@ -376,8 +375,7 @@ public class DBManager {
     public synchronized void persistRecipe(final Recipe recipe) throws Exception {
         enableLocaleSupport();
         try {
-            final Dao<Recipe, Integer> bean = this.getHelper().getRecipeDao();
-            bean.createOrUpdate(recipe);
+            this.getHelper().getRecipeDao().createOrUpdate(recipe);
         } catch (Exception exception) {
             throw new DbManagerException(exception);
         } finally {
@@ -784,8 +782,7 @@ public class DBManager {
         enableLocaleSupport();
         try {
 
-            final Dao<SyncVersion, Integer> bean = this.getHelper().getSyncVersionDao();
-            bean.createOrUpdate(syncVersion);
+            this.getHelper().getSyncVersionDao().createOrUpdate(syncVersion);
 
         } catch (Exception exception) {
             throw new DbManagerException(exception);
