@@ -40,13 +40,13 @@ class CookingAdapter private constructor() : RecyclerView.Adapter<CookingAdapter
         // dereference it with !!.
         val cell: Category = mCategories!![i]
         val title: String? = cell.title
-        val imagesUrl: String = cell.image
+        val imageName: String = cell.image
         val aQuery = AQuery(null as? View)
 
         // An empty image name skips the drawable lookup and clears the image view, so a recycled
         // holder does not keep the previous category's picture.
-        if (!imagesUrl.isEmpty()) {
-            val id = Utils.getDrawableIdentifierByName(imagesUrl, viewHolder.imageView?.context)
+        if (!imageName.isEmpty()) {
+            val id = Utils.getDrawableIdentifierByName(imageName, viewHolder.imageView?.context)
             viewHolder.imageView?.setImageResource(id)
         } else {
             viewHolder.imageView?.setImageDrawable(null)
