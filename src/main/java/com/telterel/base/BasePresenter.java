@@ -5,8 +5,8 @@ import com.telterel.app.utils.Log;
 
 import java.util.Random;
 
-public abstract class BasePresenter<customView extends BaseView> extends BaseManager{
-	customView context;
+public abstract class BasePresenter<V extends BaseView> extends BaseManager{
+	V view;
 	/**
 	 * The random number only tells presenter instances apart in logs, and two instances may share
 	 * one.
@@ -16,38 +16,38 @@ public abstract class BasePresenter<customView extends BaseView> extends BaseMan
 	/**
 	 * onCreate runs before attach, so no view is set yet when onCreate executes.
 	 */
-	public BasePresenter(customView context) {
-        super(context);
+	public BasePresenter(V view) {
+        super(view);
         onCreate();
-		attach(context);
+		attach(view);
 	}
 	
 	public void freeResources(){
-		if(context != null){			
-			context = null;
+		if(view != null){			
+			view = null;
 		}
 	}
 
 	/**
 	 * Set correct View instance required to Manager.
-	 * @param context the view to attach to this manager
+	 * @param view the view to attach to this manager
 	 */
-	public void setContext(customView context) {
-		if (this.context != null) {
-			this.context = null;
+	public void setBaseView(V view) {
+		if (this.view != null) {
+			this.view = null;
 		}
-		if (context != null) {
-			this.context = context;
+		if (view != null) {
+			this.view = view;
 		}
 	}
 
 	/**
 	 * Get correct View instance required to Manager.
-	 * @return Set view context
+	 * @return Set view
 	 */
-	public customView getBaseView() {
-		if (this.context != null) {
-			return this.context;
+	public V getBaseView() {
+		if (this.view != null) {
+			return this.view;
 		}
 		return null;
 	}	
@@ -56,20 +56,20 @@ public abstract class BasePresenter<customView extends BaseView> extends BaseMan
 	 * The current view is detached first, so onDetach for the old view always comes before
 	 * onAttach for the new one.
 	 */
-	public void attach(customView context){
-		if(this.context != null)
-			detach(this.context);
+	public void attach(V view){
+		if(this.view != null)
+			detach(this.view);
 		
-		setContext(context);
-		onAttach(context);
+		setBaseView(view);
+		onAttach(view);
 	}
 
-	public void detach(customView context){
+	public void detach(V view){
 		// This requires an attached view, and it detaches only if the argument equals the current
 		// one.
-		if(this.context.equals(context)){
-			onDetach(context);
-			setContext(null);
+		if(this.view.equals(view)){
+			onDetach(view);
+			setBaseView(null);
 		}
 	}
 	
@@ -77,10 +77,10 @@ public abstract class BasePresenter<customView extends BaseView> extends BaseMan
 		Log.d(getClass().getName(),"onCreate " + presenterSerialNumber);
 	}
 	
-	protected void onAttach(customView context){
+	protected void onAttach(V view){
 		Log.d(getClass().getName(),"onAttach " + presenterSerialNumber);
 	}
-	protected void onDetach(customView context){
+	protected void onDetach(V view){
 		Log.d(getClass().getName(),"onDetach " + presenterSerialNumber);
 	}
 
