@@ -207,13 +207,13 @@ public class NavigationManager {
                             // candidate is then the current link, and its counter is decremented.
                             final boolean navigazioneLibero = (nm.currentScreenLink instanceof GroupScreenLink) && !((GroupScreenLink) nm.currentScreenLink).isFirstElement();
                             // current = caso particolare per il GroupScreenLink
-                            IScreenLink tempScreenLink = nm.checkConditions(activity, nm.currentScreenLink, navigazioneLibero ? nm.currentScreenLink : nm.currentScreenLink.getPreviousScreen(), false);
+                            IScreenLink backScreenLink = nm.checkConditions(activity, nm.currentScreenLink, navigazioneLibero ? nm.currentScreenLink : nm.currentScreenLink.getPreviousScreen(), false);
 
                             // Gestione navigazione all'indietro
-                            if (tempScreenLink != null) {
+                            if (backScreenLink != null) {
                                 // The trigger kept the same group, so only the counter moves and
                                 // currentScreenLink stays.
-                                if (nm.currentScreenLink instanceof GroupScreenLink && tempScreenLink.equals(nm.currentScreenLink)) {
+                                if (nm.currentScreenLink instanceof GroupScreenLink && backScreenLink.equals(nm.currentScreenLink)) {
                                     if (!((GroupScreenLink) nm.currentScreenLink).decrementCounter()) {
                                         if (nm.navigationConfiguration.isDebugMode()) {
                                             throw new RuntimeException("Non dovrebbe accadere che il contatore del GroupScreenLink vada sotto lo zero");
@@ -222,7 +222,7 @@ public class NavigationManager {
                                         }
                                     }
                                 } else {
-                                    nm.currentScreenLink = tempScreenLink;
+                                    nm.currentScreenLink = backScreenLink;
                                 }
 
                                 // The screen being left is part of a merge, so back is repeated at
@@ -233,7 +233,7 @@ public class NavigationManager {
                                 } else {
                                     // singleCall=false tells the screen this load comes from going
                                     // back.
-                                    tempScreenLink.getScreen().loadContent(activity, false);
+                                    backScreenLink.getScreen().loadContent(activity, false);
                                 }
                             }
                         } else if (!nm.stack.isEmpty()) {
@@ -409,7 +409,7 @@ public class NavigationManager {
 
                 IScreenLink lastForkScreenLink = (IScreenLink) b.get("nm_last_fork_screen");
 
-                boolean forkNotFound = lastForkScreenLink == null;
+                boolean forkHandled = lastForkScreenLink == null;
                 boolean currentNotFound = true;
                 // The loop stops once the active link is found and, when a fork link was saved,
                 // the fork link too.
@@ -418,11 +418,11 @@ public class NavigationManager {
                         nm.currentScreenLink = screenLink;
                         currentNotFound = false;
                     }
-                    if (lastForkScreenLink != null && !forkNotFound && screenLink.equals(lastForkScreenLink)) {
+                    if (lastForkScreenLink != null && !forkHandled && screenLink.equals(lastForkScreenLink)) {
                         nm.stack.push(screenLink);
-                        forkNotFound = true;
+                        forkHandled = true;
                     }
-                    if (!currentNotFound && forkNotFound) {
+                    if (!currentNotFound && forkHandled) {
                         break;
                     }
                 }

@@ -63,8 +63,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
         // When the load is not caused by a merge and this template sits inside another, the outer
         // template loads first. Its anchors are filled before this template's own.
         if (!merged && screenFused != null) {
-            final AbstractScreenTemplate screen = mergedMaps.get(this);
-            screen.loadContent(activity, false);
+            screenFused.loadContent(activity, false);
         }
 
         // Each anchor whose class is itself a template gets a fresh instance registered with this
@@ -359,7 +358,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
 
                 // The params are passed both to the factory and, for a ScreenComponent, to
                 // updateUI.
-                final View view = (View) LoadViewUtils.createView(classParams.getViewClass(), activity, classParams.getParams());
+                final View view = LoadViewUtils.createView(classParams.getViewClass(), activity, classParams.getParams());
                 container.addView(view);
                 if (ScreenComponent.class.isAssignableFrom(classParams.getViewClass())) {
                     ((ScreenComponent) view).updateUI(classParams.getParams());
@@ -676,8 +675,8 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
             for (ScreenComponentAnchor screenComponentAnchor : screenTemplate.getTotalMap(activity).keySet()) {
                 boolean resultIsContained = false;
                 // Anchors match by resId only.
-                for (ScreenComponentAnchor ContainerIdentifier2 : screenTemplate.getAllScreenComponentAnchor()) {
-                    if (ContainerIdentifier2.equals(screenComponentAnchor)) {
+                for (ScreenComponentAnchor listedAnchor : screenTemplate.getAllScreenComponentAnchor()) {
+                    if (listedAnchor.equals(screenComponentAnchor)) {
                         resultIsContained = true;
                         break;
                     }

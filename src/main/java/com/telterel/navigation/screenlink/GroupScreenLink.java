@@ -103,7 +103,7 @@ public class GroupScreenLink implements IScreenLink, Parcelable
   }
 
   @Override
-  public void writeToParcel(Parcel out, int flac)
+  public void writeToParcel(Parcel out, int flags)
   {
     out.writeList(group);
     out.writeInt(currentIndex);
