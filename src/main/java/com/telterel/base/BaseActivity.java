@@ -45,7 +45,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements Navig
                 if (child instanceof ViewGroup) {
                 	// A nested group is searched before it is checked itself, so its matching
                 	// descendants come before it in the list.
-                	views.addAll(getViewsByTag((ViewGroup) child, tagString));
+                	views.addAll(getViewsByTag(child, tagString));
                 }
 
                 final Object tag = child.getTag();
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends BaseFragmentActivity implements Navig
                 View child = viewGroup.getChildAt(i);
 
                 if (child instanceof ViewGroup) {
-                	views.addAll(getViewsById((ViewGroup) child, id));
+                	views.addAll(getViewsById(child, id));
                 }
 
 
