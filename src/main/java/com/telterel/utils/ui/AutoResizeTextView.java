@@ -51,7 +51,7 @@ public class AutoResizeTextView extends SDFTextView
   private final SizeTester mSizeTester = new SizeTester(){
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public int onTestSize(int suggestedSize, RectF availableSPace)
+    public int onTestSize(int suggestedSize, RectF availableSpace)
     {
       mPaint.setTextSize(suggestedSize);
       String text = getText().toString();
@@ -83,7 +83,7 @@ public class AutoResizeTextView extends SDFTextView
       }
       // The available rect starts at the origin, so this makes contains compare sizes only.
       mTextRect.offsetTo(0, 0);
-      if(availableSPace.contains(mTextRect))
+      if(availableSpace.contains(mTextRect))
       {
         return -1;
       }
@@ -113,30 +113,30 @@ public class AutoResizeTextView extends SDFTextView
     int curRight = end - 1;
     // end is exclusive. The result is the largest size that fits, or start - 1 if even start is
     // too big. Example: start 20, end 30 tries 20..29; if only up to 24 fits, the result is 24.
-    int curMath = curLeft;
+    int curMid = curLeft;
     while(curLeft <= curRight)
     {
       // + binds tighter than >>>, so this is (curLeft + curRight) >>> 1. The unsigned shift keeps
       // the midpoint right even if the sum overflows.
-      curMath = curLeft + curRight >>> 1;
-      int res = sizeTester.onTestSize(curMath, availableSpace);
+      curMid = curLeft + curRight >>> 1;
+      int res = sizeTester.onTestSize(curMid, availableSpace);
       if(res < 0)
       {
-        int next = curMath + 1;
-        curMath = curLeft;
+        int next = curMid + 1;
+        curMid = curLeft;
         curLeft = next;
       }
       else if(res > 0)
       {
-        curRight = curMath - 1;
-        curMath = curRight;
+        curRight = curMid - 1;
+        curMid = curRight;
       }
       else
       {
         break;
       }
     }
-    return curMath;
+    return curMid;
   }
 
   private void initialize()

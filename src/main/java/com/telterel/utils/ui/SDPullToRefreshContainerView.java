@@ -36,7 +36,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 	/**
 	 * 刷新view的高度，60dp，在init中按屏幕密度换算为像素
 	 */
-	private int REFRESH_VIEW_HEIGHT = 60;
+	private int mRefreshViewHeight = 60;
 
 	/**
 	 * current state
@@ -77,7 +77,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 	 * Starts at the unscaled 60 because field initializers run before init(). init() then
 	 * collapses it to 1, and from there it changes only through setRefreshViewHeight.
 	 */
-	private int mCurRefreshViewHeight = REFRESH_VIEW_HEIGHT;
+	private int mCurRefreshViewHeight = mRefreshViewHeight;
 
 	public SDPullToRefreshContainerView(Context context)
 	{
@@ -98,7 +98,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 		float scale = context.getResources().getDisplayMetrics().density;
 		// Converted once per instance, e.g. density 2.0 gives 120 px. Every threshold below uses
 		// this pixel value.
-		REFRESH_VIEW_HEIGHT = (int) (REFRESH_VIEW_HEIGHT * scale);
+		mRefreshViewHeight = (int) (mRefreshViewHeight * scale);
 		setVerticalFadingEdgeEnabled(false);
 		setVerticalScrollBarEnabled(false);
 		setOrientation(LinearLayout.VERTICAL);
@@ -227,56 +227,54 @@ public class SDPullToRefreshContainerView extends LinearLayout
 			for (int e = 0; e < historySize; ++e)
 			{
 				final int historicalY = (int) ev.getHistoricalY(e);
-				int p = historicalY - mLastMotionY;
-				updateRefreshView(p);
+				updateRefreshView(historicalY - mLastMotionY);
 			}
 			updateRefreshView((int) ev.getY() - mLastMotionY);
 		}
 		else
 		{
-			final int p = (int) ev.getY() - mLastMotionY;
-			updateRefreshView(p);
+			updateRefreshView((int) ev.getY() - mLastMotionY);
 		}
 	}
 
-	private void updateRefreshView(int dt)
+	private void updateRefreshView(int dy)
 	{
 		// Moves at or above the down point are ignored, so the header keeps its last height.
-		if (dt <= 0)
+		if (dy <= 0)
 		{
 			return;
 		}
 		// The state follows the height before this update, so it lags one sample. With a full
 		// height of 120 px: below 30 only the height follows (READY_RELEASE drops to DRAG_START),
 		// 30 to 119 sets DRAG_START, and 120 or more sets READY_RELEASE.
-		if (REFRESH_VIEW_HEIGHT / 4 <= mCurRefreshViewHeight
-				&& mCurRefreshViewHeight < REFRESH_VIEW_HEIGHT)
+		if (mRefreshViewHeight / 4 <= mCurRefreshViewHeight
+				&& mCurRefreshViewHeight < mRefreshViewHeight)
 		{
 			// 如果当前刷新框的高度大于其1/4而小于其完整高度，则显示开始刷新
-			setRefreshViewHeight(dt);
+			setRefreshViewHeight(dy);
 			changeState(STATE_DRAG_START);
 		}
-		else if (mCurRefreshViewHeight >= REFRESH_VIEW_HEIGHT)
+		else if (mCurRefreshViewHeight >= mRefreshViewHeight)
 		{
 			// 如果当前刷新框的高度超过其完整高度，则加大拖动阻力
-			if (dt > REFRESH_VIEW_HEIGHT)
+			if (dy > mRefreshViewHeight)
 			{
-				// Damped past full height: dt 240 gives 120 + 120·120/240 = 180. The result always
+				// Damped past full height: dy 240 gives 120 + 120·120/240 = 180. The result always
 				// stays below twice the full height.
-				setRefreshViewHeight((int) (REFRESH_VIEW_HEIGHT
-						* 1.0F + (dt - REFRESH_VIEW_HEIGHT) * REFRESH_VIEW_HEIGHT
-						* 1.0F / dt));
+				setRefreshViewHeight((int) (mRefreshViewHeight
+						* 1.0F + (dy - mRefreshViewHeight) * mRefreshViewHeight
+						* 1.0F / dy));
 			}
 			else
 			{
-				setRefreshViewHeight(dt);
+				setRefreshViewHeight(dy);
 			}
 			changeState(STATE_READY_RELEASE);
 		}
 		else
 		{
 			// 当前刷新框的高度小于其1/4，则只同步用户的拖动高度
-			setRefreshViewHeight(dt);
+			setRefreshViewHeight(dy);
 			// Dragged back below a quarter, a release no longer refreshes.
 			if (mState == STATE_READY_RELEASE)
 			{
@@ -307,7 +305,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 			// Alpha is height over full height, e.g. 60/120 = 0.5. Damped heights give values
 			// above 1.
 			float alphaValue = Integer.valueOf(height).floatValue()
-					/ Integer.valueOf(REFRESH_VIEW_HEIGHT).floatValue();
+					/ Integer.valueOf(mRefreshViewHeight).floatValue();
 			mHeaderContainer.setAlpha(alphaValue);
 		}
 		mCurRefreshViewHeight = height;
@@ -333,7 +331,7 @@ public class SDPullToRefreshContainerView extends LinearLayout
 			break;
 		case STATE_REFRESHING:
 			// “正在刷新”状态
-			setRefreshViewHeight(REFRESH_VIEW_HEIGHT);
+			setRefreshViewHeight(mRefreshViewHeight);
 			break;
 		default:
 			break;
