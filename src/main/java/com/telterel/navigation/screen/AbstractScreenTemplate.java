@@ -45,7 +45,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
     /**
      * mappa contenete i ScreenComponentAnchor associati ai ClassParams
      */
-    private final SparseArray<HashMap<ScreenComponentAnchor, ClassParams>> sparseArray = new SparseArray<>();
+    private final SparseArray<HashMap<ScreenComponentAnchor, ClassParams>> mapsByConfiguration = new SparseArray<>();
 
     /**
      * Carica il contenuto del template verificando se è stato fuso con l'altro componente e inserisce
@@ -580,12 +580,12 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
         // A non-zero identifier returns the map filled by putScreenComponent for that identifier,
         // or an empty one.
         if (conf != 0) {
-            map = sparseArray.get(conf);
+            map = mapsByConfiguration.get(conf);
         }
         if (map == null) {
             map = new HashMap<>();
         }
-        sparseArray.put(conf, map);
+        mapsByConfiguration.put(conf, map);
         return map;
     }
 
@@ -595,13 +595,13 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
      * @return the map
      */
     protected HashMap<ScreenComponentAnchor, ClassParams> getMap() {
-        // The default mapping lives under key 0 of sparseArray. It is created empty when absent.
-        HashMap<ScreenComponentAnchor, ClassParams> map = sparseArray.get(0);
+        // The default mapping lives under key 0 of mapsByConfiguration. It is created empty when absent.
+        HashMap<ScreenComponentAnchor, ClassParams> map = mapsByConfiguration.get(0);
         if (map == null) {
             map = new HashMap<>();
         }
 
-        sparseArray.put(0, map);
+        mapsByConfiguration.put(0, map);
         return map;
     }
 
@@ -636,12 +636,12 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
      */
     public void putScreenComponent(int configurationIdentifier, ScreenComponentAnchor screenComponentAnchor, Class viewClass, Object... params) {
         // An anchor with the same resId replaces the earlier entry for that identifier.
-        HashMap<ScreenComponentAnchor, ClassParams> map = sparseArray.get(configurationIdentifier);
+        HashMap<ScreenComponentAnchor, ClassParams> map = mapsByConfiguration.get(configurationIdentifier);
         if (map == null) {
             map = new HashMap<>();
         }
         map.put(screenComponentAnchor, new ClassParams(viewClass, params));
-        sparseArray.put(configurationIdentifier, map);
+        mapsByConfiguration.put(configurationIdentifier, map);
     }
 
     /**
