@@ -49,8 +49,8 @@ public abstract class BaseFragment extends com.telterel.app.BaseFragment impleme
         refreshMenu(mainView);
 
         // Each id must resolve to the expected widget type, or the cast throws ClassCastException.
-        ImageView menuItemImage = (ImageView) mainView.getRootView().findViewById(menuItemImageID);
-        TextView menuItemText = (TextView) mainView.getRootView().findViewById(menuItemTextID);
+        ImageView menuItemImage = mainView.getRootView().findViewById(menuItemImageID);
+        TextView menuItemText = mainView.getRootView().findViewById(menuItemTextID);
         View menuItemSelectedCursorView = mainView.getRootView().findViewById(menuItemSelectedCursor);
         if(menuItemImage == null || menuItemText == null || menuItemSelectedCursorView == null)
             return;
@@ -72,8 +72,8 @@ public abstract class BaseFragment extends com.telterel.app.BaseFragment impleme
 
         refreshMenu(cView);
 
-        ImageView menuItemImage = (ImageView) cView.getRootView().findViewById(menuItemImageID);
-        TextView menuItemText = (TextView) cView.getRootView().findViewById(menuItemTextID);
+        ImageView menuItemImage = cView.getRootView().findViewById(menuItemImageID);
+        TextView menuItemText = cView.getRootView().findViewById(menuItemTextID);
         View menuItemSelectedCursorView = cView.getRootView().findViewById(menuItemSelectedCursor);
         if(menuItemImage == null || menuItemText == null || menuItemSelectedCursorView == null)
             return;

@@ -83,7 +83,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
         }
 
         for (final ScreenComponentAnchor screenComponentAnchor : getTotalMap(activity).keySet()) {
-            final ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
+            final ViewGroup container = activity.findViewById(screenComponentAnchor.getResId());
             loadTemplateComponent(activity, screenComponentAnchor, getTotalMap(activity).get(screenComponentAnchor), merged);
             // For a collapsible anchor, a height of 0 while VISIBLE means it held nothing before
             // this load. The container comes from the layout and is dereferenced here.
@@ -102,7 +102,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
                     //se ho una stessa ScreenComponentAnchor in comune con quella fusa devo lasciare il suo contenuto
                     continue;
                 }
-                final ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
+                final ViewGroup container = activity.findViewById(screenComponentAnchor.getResId());
                 if (container != null) {
                     final FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
                     Fragment previousFragment = supportFragmentManager.findFragmentById(screenComponentAnchor.getResId());
@@ -341,7 +341,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
 
                 // The View path keeps a single ScreenComponent child of the mapped class and updates
                 // it. Otherwise every child is removed and a new view is created.
-                final ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
+                final ViewGroup container = activity.findViewById(screenComponentAnchor.getResId());
                 if (container == null) {
                     return;
                 } else if (container.getChildCount() == 1) {
@@ -405,7 +405,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
                 }
 
             } else if (View.class.isAssignableFrom(viewClass)) {
-                ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
+                ViewGroup container = activity.findViewById(screenComponentAnchor.getResId());
                 if (container != null && container.getChildCount() != 0) {
                     View view = container.getChildAt(0);
                     if (view != null && view instanceof ScreenComponent && ((ScreenComponent) view).checkOnBackPressed()) {
@@ -448,7 +448,7 @@ public abstract class AbstractScreenTemplate implements Screen, ScreenComponent 
                 }
 
             } else if (View.class.isAssignableFrom(viewClass)) {
-                ViewGroup container = (ViewGroup) activity.findViewById(screenComponentAnchor.getResId());
+                ViewGroup container = activity.findViewById(screenComponentAnchor.getResId());
                 if (container != null && container.getChildCount() != 0) {
                     View view = container.getChildAt(0);
                     if (view != null && view instanceof ScreenComponent) {

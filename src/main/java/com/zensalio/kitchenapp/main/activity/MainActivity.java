@@ -87,8 +87,8 @@ public class MainActivity extends BaseActivity implements MainView {
      */
 
     public MainPresenter getPresenter() {
-        // The cast holds because onCreateManager always returns a MainPresenter.
-        return (MainPresenter) getManager();
+        // The manager is a MainPresenter: onCreateManager always returns one.
+        return getManager();
     }
 
     /*

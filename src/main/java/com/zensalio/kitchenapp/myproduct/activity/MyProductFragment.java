@@ -130,7 +130,7 @@ public class MyProductFragment extends BaseFragment implements MyProductView {
     }
 
     public MyProductPresenter getPresenter() {
-        return (MyProductPresenter) getManager();
+        return getManager();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     public SettingsPresenter getPresenter() {
-        return (SettingsPresenter) getManager();
+        return getManager();
     }
 
     @Override

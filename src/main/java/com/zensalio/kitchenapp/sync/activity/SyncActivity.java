@@ -51,7 +51,7 @@ public class SyncActivity extends BaseActivity implements SyncView {
     }
 
     public SyncPresenter getPresenter() {
-        return (SyncPresenter) getManager();
+        return getManager();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RecipeDetailFragment extends BaseFragment implements RecipeDetailPa
     }
 
     public RecipeDetailsMainPresenter getPresenter() {
-        return (RecipeDetailsMainPresenter) getManager();
+        return getManager();
     }
 
     @Override
