@@ -32,8 +32,7 @@ public class FontUtils {
      * Resources.getFont needs API 26 or later.
      */
     public static void setDefaultFont(Context context, String staticTypefaceFieldName, Integer fontId) {
-        final Typeface regular = context.getResources().getFont(fontId);
-        replaceFont(staticTypefaceFieldName, regular);
+        replaceFont(staticTypefaceFieldName, context.getResources().getFont(fontId));
     }
 
     // Overwrites a static Typeface field (e.g. a default typeface) through reflection
@@ -75,15 +74,13 @@ public class FontUtils {
         try {
             Typeface currentTypeface = getFont(context, customFont);
             if (view instanceof TextView) {
-                final TextView textView = (TextView) view;
-                textView.setTypeface(currentTypeface);
+                ((TextView) view).setTypeface(currentTypeface);
             } else if (view instanceof Button) {
-                final Button button = (Button) view;
-                button.setTypeface(currentTypeface);
+                ((Button) view).setTypeface(currentTypeface);
             }
             return true;
         } catch (Exception e) {
-            Log.e("FontUtils", "Could not get typeface: " + customFont, e);
+            Log.e(TAG, "Could not get typeface: " + customFont, e);
             return false;
         }
     }
@@ -117,10 +114,10 @@ public class FontUtils {
     public static <T extends TextView> void setShadowInDip(T textView, Context context, AttributeSet attrs) {
         final TypedArray shadow = context.obtainStyledAttributes(attrs,
                 R.styleable.FontableView);
-        float shadowRadius = shadow.getDimension(3, 0);
-        float shadowDx = (float) Math.ceil(shadow.getDimension(1, 0));
-        float shadowDy = (float) Math.ceil(shadow.getDimension(2, 0));
-        int shadowColor = shadow.getColor(0, 0);
+        float shadowRadius = shadow.getDimension(R.styleable.FontableView_android_shadowRadius, 0);
+        float shadowDx = (float) Math.ceil(shadow.getDimension(R.styleable.FontableView_android_shadowDx, 0));
+        float shadowDy = (float) Math.ceil(shadow.getDimension(R.styleable.FontableView_android_shadowDy, 0));
+        int shadowColor = shadow.getColor(R.styleable.FontableView_android_shadowColor, 0);
         // An unset or zero colour clears any shadow.
         if (shadowColor != 0) {
             textView.setShadowLayer(shadowRadius, shadowDx, shadowDy,

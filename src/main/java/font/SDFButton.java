@@ -18,7 +18,7 @@ public class SDFButton extends AppCompatButton {
         // Index 4 of FontableView holds the font name. The font is skipped in the layout editor,
         // but the shadow still applies there.
         if (!isInEditMode()) {
-            FontUtils.setCustomFont(this, context, attrs, R.styleable.FontableView, 4);
+            FontUtils.setCustomFont(this, context, attrs, R.styleable.FontableView, R.styleable.FontableView_customFont);
         }
         FontUtils.setShadowInDip(this, context, attrs);
     }

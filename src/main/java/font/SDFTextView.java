@@ -18,7 +18,7 @@ public class SDFTextView extends AppCompatTextView {
 
         // Unlike SDFButton, both font and shadow are skipped in the layout editor.
         if (!isInEditMode()) {
-            FontUtils.setCustomFont(this, context, attrs, R.styleable.FontableView, 4);
+            FontUtils.setCustomFont(this, context, attrs, R.styleable.FontableView, R.styleable.FontableView_customFont);
 
             FontUtils.setShadowInDip(this, context, attrs);
         }

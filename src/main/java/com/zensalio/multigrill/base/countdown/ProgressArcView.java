@@ -62,26 +62,25 @@ public class ProgressArcView extends View {
 
 
         try {
-            // Attributes are read by position in R.styleable.ProgressArcView, so these
-            // indices must follow that array's order.
-            trackColor = (int) attributes.getInt(0,
+            // Attributes are read by their index in R.styleable.ProgressArcView.
+            trackColor = attributes.getInt(R.styleable.ProgressArcView_arcTrackColor,
                     defaultTrackColor);
             trackWidth = (int) attributes.getDimension(
-                    1,
+                    R.styleable.ProgressArcView_arcTrackWidth,
                     8 * scale);
-            progressColor = (int) attributes.getInt(2,
+            progressColor = attributes.getInt(R.styleable.ProgressArcView_arcProgressColor,
                     defaultProgressColor);
             strokeWidth = (int) attributes.getDimension(
-                    3,
+                    R.styleable.ProgressArcView_arcStrokeWidth,
                     10 * scale);
-            targetColor = (int) attributes.getInt(5,
+            targetColor = attributes.getInt(R.styleable.ProgressArcView_arcTargetColor,
                     defaultTargetColor);
             // Defaults to twice the progress stroke; for example, 10dp at density 2 is 20px,
             // giving 40px.
             targetStrokeWidth = (int) attributes.getDimension(
-                    6,
+                    R.styleable.ProgressArcView_arcTargetStrokeWidth,
                     strokeWidth * 2);
-            showTargetMarkers = (boolean) attributes.getBoolean(4, false);
+            showTargetMarkers = attributes.getBoolean(R.styleable.ProgressArcView_arcShowTargetMarkers, false);
 
         } finally {
             attributes.recycle();
