@@ -18,7 +18,7 @@ class Permissions {
 
         // Below API 23, permissions are granted at install time, so every permission counts as
         // granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // No dangerous permissions to handle
             Log.w("Permissions", "hasPermissions: API version < M, returning true by default")
         } else {

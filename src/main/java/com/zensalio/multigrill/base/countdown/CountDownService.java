@@ -168,7 +168,7 @@ public class CountDownService extends Service {
         };
     }
 
-    @TargetApi(20)
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     private void sendNotification(Step step) {
         Intent resultIntent = new Intent(this, ConfiguratorActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -185,9 +185,9 @@ public class CountDownService extends Service {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .build();
 
-        // -1 is DEFAULT_ALL: default sound, vibration and lights.
-        n.defaults = -1;
-        if (Build.VERSION.SDK_INT >= 21)
+        // DEFAULT_ALL: default sound, vibration and lights.
+        n.defaults = Notification.DEFAULT_ALL;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             n.audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -198,7 +198,7 @@ public class CountDownService extends Service {
         // notification.
         notificationManager.notify(2, n);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn = Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        boolean isScreenOn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
         // Screen off: turn it on with a full wake lock that releases itself after 10000 ms (10 s).
         if (!isScreenOn) {
             int WAKE_LOCK_FLAGS = PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE;
@@ -278,7 +278,7 @@ public class CountDownService extends Service {
      * Formats as mm:ss. For example, 125000 ms gives 2 min and 125 - 120 = 5 s, so "02:05".
      * Minutes are not capped, so 3725000 ms gives "62:05".
      */
-    private String updateTimeLeft(long millisRemaining) {
+    private String formatTimeLeft(long millisRemaining) {
         return String.format("%s:%s", df.format(TimeUnit.MILLISECONDS.toMinutes(millisRemaining)),
                 df.format((TimeUnit.MILLISECONDS.toSeconds(millisRemaining) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(millisRemaining)))));
@@ -317,7 +317,7 @@ public class CountDownService extends Service {
 
         if (foregroundNotificationBuilder != null) {
             long timeLeft = getGlobalTimeLeftInMillis(millisUntilFinished);
-            foregroundNotificationBuilder.setContentText(getString(R.string.totale_time_left, updateTimeLeft(timeLeft)));
+            foregroundNotificationBuilder.setContentText(getString(R.string.totale_time_left, formatTimeLeft(timeLeft)));
             // Calling startForeground again with id 1 updates the notification text, and
             // setOnlyAlertOnce keeps it silent. A failure is logged so the tick still completes.
             if (notificationManager != null) try {
@@ -337,18 +337,14 @@ public class CountDownService extends Service {
      */
     private long getGlobalTimeLeftInMillis(long timeLeftCurrentStep) {
         long timeLeftMillis = 0;
-        int j;
         if (steps != null && !steps.isEmpty()) {
-            int listSize = steps.size() - 1;
-            j = listSize;
-
-            for (int i = j; i >= 0; i--) {
-                Step currentStep = steps.get(i);
+            for (int i = steps.size() - 1; i >= 0; i--) {
+                Step step = steps.get(i);
                 if (i == getStepProgress()[0] - 1) {
                     timeLeftMillis += timeLeftCurrentStep;
                     return timeLeftMillis;
                 }
-                long timeCurrentStep = normalizeDuration(currentStep.getDuration());
+                long timeCurrentStep = normalizeDuration(step.getDuration());
                 timeLeftMillis += timeCurrentStep;
             }
         }
