@@ -24,7 +24,7 @@ public class MultigrillDbMigrationService extends JobIntentService {
         // The static lock keeps each delete-and-recreate whole, so no two work items interleave on
         // the database file.
         synchronized (sLock) {
-            context.deleteDatabase("multigrill.sqlite");
+            context.deleteDatabase(DBUtils.DB_NAME);
             //recreate sqlite database
             DBUtils.initOrUpdateDatabase(context);
         }

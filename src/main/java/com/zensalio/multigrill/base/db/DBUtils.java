@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
  */
 public class DBUtils {
 
-    static final String DB_NAME = "multigrill.sqlite";
+    public static final String DB_NAME = "multigrill.sqlite";
 
     private final static String LOG_TAG = "DBUtils";
     // Offset of the user version field in the SQLite file header
