@@ -55,17 +55,17 @@ public class GrillLayout extends RelativeLayout {
             // Position 1 shows the open layout. Any other value shows the closed one.
             closeLayout.setVisibility(configuration.getPosition() == 1 ? GONE : VISIBLE);
             openLayout.setVisibility(configuration.getPosition() == 1 ? VISIBLE : GONE);
-            String up_s = configuration.getUpperType();
-            String down_s = configuration.getLowerType();
+            String upperType = configuration.getUpperType();
+            String lowerType = configuration.getLowerType();
             // Both plate types are needed. If either is empty, no image changes.
-            if (!TextUtils.isEmpty(up_s) && !TextUtils.isEmpty(down_s)) {
+            if (!TextUtils.isEmpty(upperType) && !TextUtils.isEmpty(lowerType)) {
                 // Types are lower-cased and trimmed to build drawable names, so "Grill " gives
                 // "plate_grill_up".
-                up_s = up_s.toLowerCase().trim();
-                down_s = down_s.toLowerCase().trim();
+                upperType = upperType.toLowerCase().trim();
+                lowerType = lowerType.toLowerCase().trim();
 
                 if (closeLayout.getVisibility() == VISIBLE) {
-                    int id = getResources().getIdentifier("plate_" + up_s + "_up", "drawable", getContext().getPackageName());
+                    int id = getResources().getIdentifier("plate_" + upperType + "_up", "drawable", getContext().getPackageName());
                     // getIdentifier returns 0 when no drawable matches, and then the current image
                     // is kept.
                     if (id > 0) {
@@ -76,7 +76,7 @@ public class GrillLayout extends RelativeLayout {
                             params.setMargins(0, 0, 0, getContext().getResources().getDimensionPixelSize(R.dimen.configurator_grid_view_spacing));
                         }
                     }
-                    id = getResources().getIdentifier("plate_" + down_s + "_down", "drawable", getContext().getPackageName());
+                    id = getResources().getIdentifier("plate_" + lowerType + "_down", "drawable", getContext().getPackageName());
                     if (id > 0) {
                         down.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
                         if (configuration.getPosition() == 2) {
@@ -85,12 +85,12 @@ public class GrillLayout extends RelativeLayout {
                         }
                     }
                 } else {
-                    int id = getResources().getIdentifier("plate_" + up_s + "_left", "drawable", getContext().getPackageName());
+                    int id = getResources().getIdentifier("plate_" + upperType + "_left", "drawable", getContext().getPackageName());
                     if (id > 0) {
                         left.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
                     }
                     // The right image uses the lower type's "_right" drawable.
-                    id = getResources().getIdentifier("plate_" + down_s + "_right", "drawable", getContext().getPackageName());
+                    id = getResources().getIdentifier("plate_" + lowerType + "_right", "drawable", getContext().getPackageName());
                     if (id > 0) {
                         right.setImageDrawable(ContextCompat.getDrawable(getContext(), id));
                     }

@@ -18,7 +18,7 @@ import com.zensalio.multigrill.prod.R;
  */
 public class ActionBarView extends ConstraintLayout implements ScreenComponent {
     private View backButton;
-    private TextView rightLabel;
+    private TextView titleLabel;
     private View cancelButton;
     private boolean finishActivity;
 
@@ -54,7 +54,7 @@ public class ActionBarView extends ConstraintLayout implements ScreenComponent {
         ViewGroup.inflate(getContext(), R.layout.actionbarview_merge_layout, this);
 
         backButton = findViewById(R.id.bl_breadcrumb_back_button);
-        rightLabel = findViewById(R.id.bl_breadcrumb_title_text_view);
+        titleLabel = findViewById(R.id.bl_breadcrumb_title_text_view);
         cancelButton = findViewById(R.id.bl_breadcrumb_cancel_button);
     }
 
@@ -62,15 +62,15 @@ public class ActionBarView extends ConstraintLayout implements ScreenComponent {
     public void updateUI(final Object... data) {
         backButton.setOnClickListener(v -> ((Activity)getContext()).onBackPressed());
         if(data != null && data.length >= 3) {
-            boolean isRightButton = (boolean) data[0];
-            if (isRightButton) {
+            boolean showBackButton = (boolean) data[0];
+            if (showBackButton) {
                 backButton.setVisibility(View.VISIBLE);
             } else {
                 backButton.setVisibility(View.GONE);
             }
 
-            boolean isCrossButton = (boolean) data[2];
-            if (isCrossButton) {
+            boolean showCancelButton = (boolean) data[2];
+            if (showCancelButton) {
                 finishActivity = false;
                 cancelButton.setVisibility(View.VISIBLE);
                 cancelButton.setOnClickListener(v -> {
@@ -88,9 +88,9 @@ public class ActionBarView extends ConstraintLayout implements ScreenComponent {
                 // levels that have a selection.
                 int categoryIndex = (int) data[3];
                 String title = ConfiguratorPresenter.getInstance().getCategoriesTitle().get(categoryIndex);
-                rightLabel.setText(title);
+                titleLabel.setText(title);
             } else {
-                rightLabel.setText((int) data[1]);
+                titleLabel.setText((int) data[1]);
             }
         } else if(data != null && data.length == 1) { //NO Actionbar
             getLayoutParams().height = 0;

@@ -32,7 +32,7 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
      * populateSubCategory will fill.
      */
     private SubCategory[] subCategories = new SubCategory[4];
-    private Category[] selectedCategory = new Category[4];
+    private Category[] selectedCategories = new Category[4];
     private ConfiguratorStepContract.View configuratorView;
     private int levelDepth = 0;
     private Category categoryRoot;
@@ -46,7 +46,7 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     public static void resetData() {
         instance.subCategories = new SubCategory[4];
-        instance.selectedCategory = new Category[4];
+        instance.selectedCategories = new Category[4];
     }
 
     public ConfiguratorPresenter attachConfiguratorStepView(ConfiguratorStepContract.View view) {
@@ -101,10 +101,10 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
             }
             boolean subCategoryFound = false;
             for (Category category : subCategory.getValues()) {
-                if (selectedCategory[categoryLevel] != null && category.equals(selectedCategory[categoryLevel])) {
+                if (selectedCategories[categoryLevel] != null && category.equals(selectedCategories[categoryLevel])) {
                     subCategoryFound = true;
                     // Stores the list's own instance, since equals may match a different object.
-                    selectedCategory[categoryLevel] = category;
+                    selectedCategories[categoryLevel] = category;
                     populateSubCategory(categoryLevel + 1, category.getSubcategory());
                     break;
                 }
@@ -114,7 +114,7 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
             // through the next subcategories
             if (!subCategoryFound) {
                 for (Category category : subCategory.getValues()) {
-                    selectedCategory[categoryLevel] = null;
+                    selectedCategories[categoryLevel] = null;
                     populateSubCategory(categoryLevel + 1, category.getSubcategory());
                     break;
                 }
@@ -123,12 +123,12 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
         } else {
             // A missing subcategory clears this level and every deeper one.
             subCategories[categoryLevel] = null;
-            selectedCategory[categoryLevel] = null;
+            selectedCategories[categoryLevel] = null;
 
             populateSubCategory(categoryLevel + 1, null);
         }
         if (configuratorView != null) {
-            configuratorView.showSubCategory(categoryLevel, subCategory, selectedCategory[categoryLevel]);
+            configuratorView.showSubCategory(categoryLevel, subCategory, selectedCategories[categoryLevel]);
         }
     }
 
@@ -137,17 +137,17 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
     }
 
     @Override
-    public boolean selectCategory(int step, Category category) {
-        selectedCategory[step] = category;
+    public boolean selectCategory(int level, Category category) {
+        selectedCategories[level] = category;
 
-        populateSubCategory(step, subCategories[step]);
+        populateSubCategory(level, subCategories[level]);
 
         return category.getConfiguration() != null && category.getSubcategory() == null;
     }
 
     @Override
     public void resetSelectedCategory(int index) {
-        selectedCategory[index] = null;
+        selectedCategories[index] = null;
     }
 
     @Override
@@ -170,9 +170,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
     public Configuration getConfiguration() {
         // Deepest selection with a configuration wins. Example: levels 0 and 2 both have one, so
         // level 2's is returned. The root is the fallback.
-        for (int i = selectedCategory.length - 1; i >= 0; i--) {
-            if (selectedCategory[i] != null && selectedCategory[i].getConfiguration() != null) {
-                return selectedCategory[i].getConfiguration();
+        for (int i = selectedCategories.length - 1; i >= 0; i--) {
+            if (selectedCategories[i] != null && selectedCategories[i].getConfiguration() != null) {
+                return selectedCategories[i].getConfiguration();
             }
         }
         if (categoryRoot.getConfiguration() != null) {
@@ -187,9 +187,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
         // Root title is always element 0. Levels without a selection add nothing, so with
         // selections at levels 0 and 2 the list is [root, level 0, level 2].
         categoriesTitle.add(categoryRoot.getTitle());
-        for (int i = 0, selectedCategorySize = selectedCategory.length; i < selectedCategorySize; i++) {
-            if (selectedCategory[i] != null && selectedCategory[i].getTitle() != null) {
-                categoriesTitle.add(selectedCategory[i].getTitle());
+        for (int i = 0, selectedCategoriesSize = selectedCategories.length; i < selectedCategoriesSize; i++) {
+            if (selectedCategories[i] != null && selectedCategories[i].getTitle() != null) {
+                categoriesTitle.add(selectedCategories[i].getTitle());
             }
         }
         return categoriesTitle;
@@ -197,8 +197,8 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     @Override
     public String getCategoryImage() {
-        if (selectedCategory[0] != null) {
-            return selectedCategory[0].getImage();
+        if (selectedCategories[0] != null) {
+            return selectedCategories[0].getImage();
         }
         if (categoryRoot.getImage() != null) {
             return categoryRoot.getImage();
@@ -208,9 +208,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     @Override
     public String getFoodType() {
-        if (selectedCategory.length > 0) {
-            if (selectedCategory[0] != null && selectedCategory[0].getImage() != null) {
-                return Analytics.INSTANCE.trimFileExtensions(selectedCategory[0].getImage());
+        if (selectedCategories.length > 0) {
+            if (selectedCategories[0] != null && selectedCategories[0].getImage() != null) {
+                return Analytics.INSTANCE.trimFileExtensions(selectedCategories[0].getImage());
             }
         }
         return "";
@@ -218,9 +218,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     @Override
     public String getThickness() {
-        if (selectedCategory.length > 1) {
-            if (selectedCategory[1] != null && selectedCategory[1].getImage() != null) {
-                return Analytics.INSTANCE.trimFileExtensions(selectedCategory[1].getImage());
+        if (selectedCategories.length > 1) {
+            if (selectedCategories[1] != null && selectedCategories[1].getImage() != null) {
+                return Analytics.INSTANCE.trimFileExtensions(selectedCategories[1].getImage());
             }
         }
         return "";
@@ -228,9 +228,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     @Override
     public String getNumberOfPieces() {
-        if (selectedCategory.length > 2) {
-            if (selectedCategory[2] != null && selectedCategory[2].getImage() != null) {
-                return Analytics.INSTANCE.trimFileExtensions(selectedCategory[2].getImage());
+        if (selectedCategories.length > 2) {
+            if (selectedCategories[2] != null && selectedCategories[2].getImage() != null) {
+                return Analytics.INSTANCE.trimFileExtensions(selectedCategories[2].getImage());
             }
         }
         return "";
@@ -238,9 +238,9 @@ public class ConfiguratorPresenter implements ConfiguratorStepContract.UserActio
 
     @Override
     public String getDoneness() {
-        if (selectedCategory.length > 3) {
-            if (selectedCategory[3] != null && selectedCategory[3].getImage() != null) {
-                return Analytics.INSTANCE.trimFileExtensions(selectedCategory[3].getImage());
+        if (selectedCategories.length > 3) {
+            if (selectedCategories[3] != null && selectedCategories[3].getImage() != null) {
+                return Analytics.INSTANCE.trimFileExtensions(selectedCategories[3].getImage());
             }
         }
         return "";

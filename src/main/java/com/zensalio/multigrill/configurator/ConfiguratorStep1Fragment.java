@@ -68,8 +68,7 @@ public class ConfiguratorStep1Fragment extends Fragment implements ConfiguratorS
             binding.categoriesRecyclerview.removeItemDecoration(itemDecoration);
             binding.categoriesRecyclerview.addItemDecoration(itemDecoration);
             // A separate list is handed to the adapter rather than the model's own collection.
-            final ArrayList<Category> list = new ArrayList<>(subCategory.getValues());
-            categoryListAdapter.submitList(list);
+            categoryListAdapter.submitList(new ArrayList<>(subCategory.getValues()));
         }
     }
 

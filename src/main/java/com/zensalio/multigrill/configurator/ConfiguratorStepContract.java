@@ -27,7 +27,7 @@ public interface ConfiguratorStepContract {
          * Returns true when the category ends the choice: it has a configuration and no deeper
          * level.
          */
-        boolean selectCategory(int step, Category category);
+        boolean selectCategory(int level, Category category);
 
         void resetSelectedCategory(int index);
     }
