@@ -219,18 +219,18 @@ public class ProgressArcView extends View {
     private void drawTargetMarker(Canvas canvas, int index) {
         float targetMarkerX = 0;
         float targetMarkerY = 0;
-        float width;
+        float radius;
         float m;
         float wt;
         float ht;
 
         // Selects shortest side of arcBounds rect
-        width = (arcBounds.width() <= arcBounds.height()) ? arcBounds.width() : arcBounds.height();
-        width = width/2 + (targetStrokeWidth-strokeWidth)/2;
+        radius = (arcBounds.width() <= arcBounds.height()) ? arcBounds.width() : arcBounds.height();
+        radius = radius/2 + (targetStrokeWidth-strokeWidth)/2;
 
         // The angle is t/100·2π − π/2. For example, t = 25 gives 0 rad, which is 3 o'clock.
-        targetMarkerX = (float) (arcBounds.centerX() + width * Math.cos((targets.get(index).first.floatValue() * 2 * Math.PI) / 100 - Math.PI/2));
-        targetMarkerY = (float) (arcBounds.centerY() + width * Math.sin((targets.get(index).first.floatValue() * 2 * Math.PI) / 100 - Math.PI/2));
+        targetMarkerX = (float) (arcBounds.centerX() + radius * Math.cos((targets.get(index).first.floatValue() * 2 * Math.PI) / 100 - Math.PI/2));
+        targetMarkerY = (float) (arcBounds.centerY() + radius * Math.sin((targets.get(index).first.floatValue() * 2 * Math.PI) / 100 - Math.PI/2));
 
         m = (targetMarkerX - arcBounds.centerX() == 0) ? 999999.0f : (targetMarkerY-arcBounds.centerY()) / (targetMarkerX-arcBounds.centerX());
         // (wt, ht) is a vector of length targetStrokeWidth/2 along the radius, so the tick is
