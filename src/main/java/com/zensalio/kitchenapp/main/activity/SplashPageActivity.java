@@ -63,7 +63,7 @@ public class SplashPageActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                googlePlayServicesStatusOk();
+                openNextScreen();
             }
         };
         mTimer.start();
@@ -182,7 +182,7 @@ public class SplashPageActivity extends BaseActivity {
      * Order matters. The skip flag wins first, then first-run setup, and otherwise the main screen
      * with EKSIBG true.
      */
-    protected void googlePlayServicesStatusOk() {
+    protected void openNextScreen() {
         // if device Locale is not supported then fall back to the app Locale
         checkDeviceLocale();
         if (MainApplication.SKIP_SYNC_AT_STARTUP) {
